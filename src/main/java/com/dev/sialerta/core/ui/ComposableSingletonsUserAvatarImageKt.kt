@@ -1,0 +1,18 @@
+package com.dev.sialerta.core.ui
+
+import androidx.compose.runtime.Composable
+import coil.compose.AsyncImagePainter
+import coil.compose.SubcomposeAsyncImageContent
+import coil.compose.SubcomposeAsyncImageScope
+
+/**
+ * Holds one shared success-content lambda instance, so every use passes the same object instead of
+ * a new one.
+ */
+internal object ComposableSingletonsUserAvatarImageKt {
+    // Success content of the avatar image: draws the loaded image with default settings.
+    internal val lambda: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Success) -> Unit =
+        {
+            SubcomposeAsyncImageContent()
+        }
+}

@@ -1,0 +1,40 @@
+package com.dev.sialerta.main
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.compose.runtime.mutableStateOf
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class MainActivity : ComponentActivity() {
+    /**
+     * This is Compose state, so MainScreen recomposes when onNewIntent replaces the id.
+     */
+    private val pendingAlertId = mutableStateOf<String?>(null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        enableEdgeToEdge()
+
+        // This is null when launched without an "alertId" extra.
+        pendingAlertId.value = intent?.getStringExtra("alertId")
+
+        setContent {
+            MainScreen(pendingAlertId.value)
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+
+        // This makes later reads of intent see the newest one.
+        setIntent(intent)
+
+        // An intent without the extra clears the pending id.
+        pendingAlertId.value = intent.getStringExtra("alertId")
+    }
+}

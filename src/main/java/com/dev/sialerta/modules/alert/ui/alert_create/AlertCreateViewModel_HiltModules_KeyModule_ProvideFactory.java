@@ -1,0 +1,28 @@
+package com.dev.sialerta.modules.alert.ui.alert_create;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless factory for the key-module flag. create() always returns one shared instance.
+ */
+public final class AlertCreateViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static AlertCreateViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return AlertCreateViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * Class initialization creates the instance on the first create() call.
+   */
+  private static final class InstanceHolder {
+    static final AlertCreateViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new AlertCreateViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,43 @@
+package com.dev.sialerta.modules.alert.ui.alert_detail;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class AlertDetailViewModel_HiltModules {
+  private AlertDetailViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts this view model into the ViewModel map under its class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(AlertDetailViewModel.class)
+    public abstract ViewModel binds(AlertDetailViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marks the class key as present. The value itself is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(AlertDetailViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package com.dev.sialerta.modules.alert.ui.alert_edit;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class AlertEditViewModel_HiltModules {
+  private AlertEditViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts this view model into the ViewModel map under its class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(AlertEditViewModel.class)
+    public abstract ViewModel binds(AlertEditViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marks the class key as present. The value itself is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(AlertEditViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

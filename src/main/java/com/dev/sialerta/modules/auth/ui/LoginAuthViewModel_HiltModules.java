@@ -1,0 +1,37 @@
+package com.dev.sialerta.modules.auth.ui;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class LoginAuthViewModel_HiltModules {
+  private LoginAuthViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(LoginAuthViewModel.class)
+    public abstract ViewModel binds(LoginAuthViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(LoginAuthViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

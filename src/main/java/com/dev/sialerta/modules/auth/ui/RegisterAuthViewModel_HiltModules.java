@@ -1,0 +1,37 @@
+package com.dev.sialerta.modules.auth.ui;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class RegisterAuthViewModel_HiltModules {
+  private RegisterAuthViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(RegisterAuthViewModel.class)
+    public abstract ViewModel binds(RegisterAuthViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(RegisterAuthViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

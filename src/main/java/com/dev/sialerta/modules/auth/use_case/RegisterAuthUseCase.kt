@@ -1,0 +1,3 @@
+package com.dev.sialerta.modules.auth.use_case
+
+class RegisterAuthUseCase
