@@ -1,6 +1,5 @@
 package com.dev.sialerta
 
-import android.app.Application
 import android.content.Context
 import android.util.Log
 import coil.ImageLoader
@@ -15,7 +14,7 @@ import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 
 @HiltAndroidApp
-class SiAlertaApplication : Application(), ImageLoaderFactory {
+class SiAlertaApplication : Hilt_SiAlertaApplication(), ImageLoaderFactory {
 
     @Inject
     lateinit var okHttpClient: OkHttpClient

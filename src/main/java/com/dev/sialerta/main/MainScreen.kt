@@ -39,7 +39,7 @@ fun MainScreen(
             }
 
             is AuthState.Authenticated -> {
-                AppNavigator(navController = navController, startDestination = StartDestination.HOME)
+                AppNavigator(navHostController = navController, startDestination = StartDestination.HOME)
                 // Keyed on alertId, so recomposition does not navigate again; only a new alertId
                 // does.
                 LaunchedEffect(alertId) {
@@ -55,7 +55,7 @@ fun MainScreen(
             is AuthState.Unauthenticated -> {
                 // alertId is ignored here, so an alert opened while logged out is not shown after
                 // login.
-                AppNavigator(navController = navController, startDestination = StartDestination.LOGIN)
+                AppNavigator(navHostController = navController, startDestination = StartDestination.LOGIN)
             }
         }
     }

@@ -26,18 +26,21 @@ import com.dev.sialerta.R
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import java.util.Locale
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 
 class QuickAlertConfirmActivity : ComponentActivity() {
 
+    private var resetJob: Job? = null
+
     @Suppress("MissingPermission")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        lifecycleScope.launch {
+        resetJob = lifecycleScope.launch {
             // This runs alongside the dialog and resets every widget instance, whether the user
-            // confirms or cancels.
+            // confirms or cancels. sendAlert waits for it, so it cannot overwrite the worker's state.
             resetWidgetToIdle()
         }
 
@@ -72,6 +75,7 @@ class QuickAlertConfirmActivity : ComponentActivity() {
             // This suspends until a fix arrives or fails. The dialog is already hidden, but the
             // activity stays open until then.
             val (lat, lon, address) = getCurrentLocationData()
+            resetJob?.join()
 
             val inputData = workDataOf(
                 "latitude" to lat,
@@ -143,16 +147,16 @@ class QuickAlertConfirmActivity : ComponentActivity() {
         val glanceIds = glanceManager.getGlanceIds(QuickAlertWidget::class.java)
 
         glanceIds.forEach { glanceId ->
-            // Limpa o estado salvo para o widget voltar ao estado padrão (ocioso)
+            // Guarda IDLE en el estado guardado para que el widget vuelva al estado ocioso
             updateAppWidgetState(
                 applicationContext,
                 PreferencesGlanceStateDefinition,
                 glanceId
             ) { prefs ->
-                prefs.toMutablePreferences().apply { clear() }
+                resetWidgetToIdle(prefs)
             }
 
-            // Clearing the stored state does not redraw the widget by itself, so each instance is
+            // Writing the stored state does not redraw the widget by itself, so each instance is
             // updated here.
             QuickAlertWidget().update(applicationContext, glanceId)
         }

@@ -333,7 +333,7 @@ class ProfileViewModel @Inject constructor(
                 address = address,
                 reference = reference
             )
-            updateUserUseCase(userId, location = loc)
+            updateUserUseCase(userId, address = loc)
                 .onSuccess {
                     // Persist locally as well
                     userPreferences.saveAddress(address ?: "")

@@ -37,9 +37,9 @@ class UpdateAlertCommentUseCase @Inject constructor(
             val allImageUrls = existingImageIds + uploadedImageIds
 
             val dto = UpdateAlertCommentDto(
-                authorId = userId!!,
+                userId = userId!!,
                 text = text,
-                imageUrls = allImageUrls
+                images = allImageUrls
             )
 
             val comment = repository.update(alertId, commentId, dto)

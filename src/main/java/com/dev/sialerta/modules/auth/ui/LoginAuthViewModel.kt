@@ -34,7 +34,7 @@ class LoginAuthViewModel @Inject constructor(
             try {
                 val response = authRepository.login(
                     LoginAuth(
-                        identifierUser = identifier,
+                        identifier = identifier,
                         password = password
                     )
                 )
@@ -64,7 +64,7 @@ class LoginAuthViewModel @Inject constructor(
                 val lon: Double? = address?.coordinates?.getOrNull(0)
 
                 userPreferences.saveUserData(
-                    id = response.user.id,
+                    userId = response.user.id,
                     username = response.user.username,
                     email = response.user.email,
                     firstName = response.user.firstname,
@@ -72,9 +72,9 @@ class LoginAuthViewModel @Inject constructor(
                     birthDate = response.user.birthDate,
                     age = response.user.age,
                     address = address?.address,
-                    reference = address?.reference,
-                    lat = lat,
-                    lon = lon,
+                    addressReference = address?.reference,
+                    addressLatitude = lat,
+                    addressLongitude = lon,
                     countryCode = address?.countryCode ?: "",
                     country = address?.country
                 )

@@ -93,7 +93,7 @@ class RegisterAuthViewModel @Inject constructor(
                         "Point",
                         coordinates = listOf(longitude, latitude),
                         address = addressText,
-                        addressReference = addressReference,
+                        reference = addressReference,
                         countryCode = countryCode,
                         country = country
                     )

@@ -10,6 +10,7 @@ import com.dev.sialerta.modules.alert.domain.GetAlertsKpiUseCase
 import com.dev.sialerta.modules.alert.domain.GetPrimaryAlertsUseCase
 import com.dev.sialerta.modules.alert.domain.GetSecurityScoreUseCase
 import com.dev.sialerta.modules.user.data.UserRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,6 +22,7 @@ import kotlinx.coroutines.launch
 /**
  * Holds the home screen state, starting in Loading.
  */
+@HiltViewModel
 class HomeViewModel @Inject constructor(
     private val getPrimaryAlertsUseCase: GetPrimaryAlertsUseCase,
     private val getAlertsKpiUseCase: GetAlertsKpiUseCase,
@@ -33,7 +35,7 @@ class HomeViewModel @Inject constructor(
     private val _uiState = MutableStateFlow<HomeUiState>(HomeUiState.Loading)
     val uiState: StateFlow<HomeUiState> = _uiState.asStateFlow()
 
-    val userFirstName: Flow<String> = userPreferences.getFirstName()
+    val userFirstName: Flow<String?> = userPreferences.firstName
 
     private var _currentLocation: List<Double>? = null
     private var _locationSource: LocationSource? = null
@@ -49,8 +51,8 @@ class HomeViewModel @Inject constructor(
             // sin borrar los datos visibles en pantalla.
             if (_currentLocation == null) _uiState.value = HomeUiState.Loading
 
-            // first() reads only the stored id at this moment, not later changes.
-            val userId = userPreferences.getUserId().first()
+            // getUserId() reads only the stored id at this moment, not later changes.
+            val userId = userPreferences.getUserId()
             if (userId == null) {
                 _uiState.value = HomeUiState.Error("Usuario no autenticado")
                 return@launch
@@ -111,10 +113,10 @@ class HomeViewModel @Inject constructor(
 
                 _uiState.value = HomeUiState.Success(
                     alerts = alerts,
-                    kpi = kpiData,
+                    kpiData = kpiData,
                     securityScore = securityScore,
-                    userLatitude = currentLat,
-                    userLongitude = currentLng,
+                    currentLatitude = currentLat,
+                    currentLongitude = currentLng,
                     locationSource = _locationSource,
                 )
             }

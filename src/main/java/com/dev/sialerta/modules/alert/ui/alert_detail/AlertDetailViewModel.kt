@@ -9,6 +9,7 @@ import com.dev.sialerta.modules.alert.domain.GetAlertByIdUseCase
 import com.dev.sialerta.modules.alert_comment.domain.CreateAlertCommentUseCase
 import com.dev.sialerta.modules.alert_comment.domain.DeleteAlertCommentUseCase
 import com.dev.sialerta.modules.alert_comment.domain.UpdateAlertCommentUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -23,6 +24,7 @@ import kotlinx.coroutines.launch
  * currentUserId is collected from creation for the ViewModel's whole life, and reads "" both
  * before preferences emit and when no user id is stored.
  */
+@HiltViewModel
 class AlertDetailViewModel @Inject constructor(
     private val getAlertByIdUseCase: GetAlertByIdUseCase,
     private val deleteAlertUseCase: DeleteAlertUseCase,
@@ -36,7 +38,7 @@ class AlertDetailViewModel @Inject constructor(
     val uiState: StateFlow<AlertDetailUiState> = _uiState.asStateFlow()
 
     // Estado del usuario actual
-    val currentUserId: StateFlow<String> = userPreferences.getUserId()
+    val currentUserId: StateFlow<String> = userPreferences.userId
         .map { it ?: "" }
         .stateIn(viewModelScope, SharingStarted.Eagerly, "")
 

@@ -10,6 +10,7 @@ import com.dev.sialerta.modules.alert.data.dto.UpdateAlertDto
 import com.dev.sialerta.modules.alert.data.model.Alert
 import com.dev.sialerta.modules.alert.domain.GetAlertByIdUseCase
 import com.dev.sialerta.modules.alert.domain.UpdateAlertUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AlertEditViewModel @Inject constructor(
     private val getAlertByIdUseCase: GetAlertByIdUseCase,
     private val updateAlertUseCase: UpdateAlertUseCase,

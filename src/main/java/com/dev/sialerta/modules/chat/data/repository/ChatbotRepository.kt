@@ -25,9 +25,9 @@ class ChatbotRepository @Inject constructor(
             val request = ChatbotQueryRequest(
                 question = question,
                 userId = userId,
-                userCoordinates = if (latitude != null && longitude != null) 
+                coordinates = if (latitude != null && longitude != null) 
                     listOf(longitude, latitude) else null,
-                timezone = DateTimeUtils.userTimeZoneId()
+                timeZone = DateTimeUtils.userTimeZoneId()
             )
             val response = apiService.query(request)
             // A successful status with an empty body still counts as a failure.

@@ -1,0 +1,52 @@
+package com.dev.sialerta.core.services;
+
+import androidx.annotation.CallSuper;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * Written by hand in the shape Hilt generates for @AndroidEntryPoint services: the service's
+ * fields are injected from ServiceC in onCreate.
+ */
+public abstract class Hilt_SiAlertaFirebaseMessagingService extends FirebaseMessagingService implements GeneratedComponentManagerHolder {
+  private volatile ServiceComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  @CallSuper
+  @Override
+  public void onCreate() {
+    inject();
+    super.onCreate();
+  }
+
+  @Override
+  public final ServiceComponentManager componentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = new ServiceComponentManager(this);
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return this.componentManager().generatedComponent();
+  }
+
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      ((SiAlertaFirebaseMessagingService_GeneratedInjector) this.generatedComponent()).injectSiAlertaFirebaseMessagingService(UnsafeCasts.<SiAlertaFirebaseMessagingService>unsafeCast(this));
+    }
+  }
+}
