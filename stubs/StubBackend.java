@@ -31,6 +31,8 @@ import java.util.function.*;
 import java.util.regex.*;
 import java.util.stream.Collectors;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+
 public final class StubBackend {
 
     static final Gson GSON = new Gson();
@@ -43,6 +45,10 @@ public final class StubBackend {
     static final int DEFAULT_KPI_DAYS = 5;
     static final int DEFAULT_SCORE_DAYS = 30;
     static final double PRIMARY_WINDOW_HOURS = 24;
+    static final Map<String, String> TYPE_TEXT = Map.of("THEFT", "robo", "VANDALISM", "vandalismo", "HARASSMENT", "acoso",
+            "SUSPICIOUS_ACTIVITY", "actividad sospechosa", "OTHER", "otro tipo");
+    static final Map<String, String> LEVEL_TEXT = Map.of("SAFE", "zona segura", "CAUTION", "precauci\u00f3n",
+            "HIGH_RISK", "riesgo alto", "CRITICAL_DANGER", "peligro cr\u00edtico");
 
     private final HttpServer server;
     private final ExecutorService pool;
@@ -53,11 +59,11 @@ public final class StubBackend {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Alert> alerts = new LinkedHashMap<>();
     private final Map<String, Comment> comments = new LinkedHashMap<>();
-    private final Map<String, StoredFile> files = new HashMap<>();
+    private final Map<String, Part> files = new HashMap<>();
     private final Map<String, Session> accessTokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
 
-    // ---------------------------------------------------------------- public API
+    // --- public API
 
     /** Starts the stand-in on 127.0.0.1; port 0 picks a free port. */
     public static StubBackend start(int port) {
@@ -132,16 +138,13 @@ public final class StubBackend {
         public JsonObject call(String method, String path, String accessToken, String jsonBody) {
             HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(stub.baseUrl() + path.replaceFirst("^/", "")))
                     .method(method, jsonBody == null ? HttpRequest.BodyPublishers.noBody()
-                            : HttpRequest.BodyPublishers.ofString(jsonBody, StandardCharsets.UTF_8))
+                            : HttpRequest.BodyPublishers.ofString(jsonBody, UTF_8))
                     .header("Content-Type", "application/json; charset=utf-8");
             if (accessToken != null) b.header("Authorization", "Bearer " + accessToken);
             try {
-                String body = http.send(b.build(), HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8)).body();
+                String body = http.send(b.build(), HttpResponse.BodyHandlers.ofString(UTF_8)).body();
                 return JsonParser.parseString(body).getAsJsonObject();
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+            } catch (IOException | InterruptedException e) {
                 throw new IllegalStateException(e);
             }
         }
@@ -154,46 +157,30 @@ public final class StubBackend {
 
         /** Registers and verifies a user whose home is at (lat, lng); returns {user, tokens}. */
         public JsonObject registerVerified(String username, String email, String password, double lat, double lng) {
-            JsonObject addr = new JsonObject();
-            addr.addProperty("type", "Point");
-            addr.add("coordinates", coords(lng, lat));
-            addr.addProperty("address", "Av. de prueba 123");
-            addr.addProperty("countryCode", "PE");
-            addr.addProperty("country", "Per\u00fa");
-            JsonObject reg = new JsonObject();
-            reg.addProperty("firstName", username);
-            reg.addProperty("lastName", "Prueba");
-            reg.addProperty("username", username);
-            reg.addProperty("email", email);
-            reg.addProperty("password", password);
-            reg.addProperty("birthDate", "1990-01-15");
-            reg.add("address", addr);
-            data("POST", "auth/register", null, reg.toString());
-            JsonObject v = new JsonObject();
-            v.addProperty("email", email);
-            v.addProperty("code", stub.verificationCode(email));
-            return data("POST", "auth/verify-email", null, v.toString()).getAsJsonObject();
+            JsonObject addr = jo("type", "Point", "coordinates", coords(lng, lat), "address", "Av. de prueba 123",
+                    "countryCode", "PE", "country", "Per\u00fa");
+            data("POST", "auth/register", null, jo("firstName", username, "lastName", "Prueba", "username", username,
+                    "email", email, "password", password, "birthDate", "1990-01-15", "address", addr).toString());
+            String body = jo("email", email, "code", stub.verificationCode(email)).toString();
+            return data("POST", "auth/verify-email", null, body).getAsJsonObject();
         }
 
         /** Creates an alert at (lat, lng); date null means now (local date-time without zone). */
         public JsonObject createAlert(String accessToken, double lat, double lng, String type, String severity,
                                       String title, String date) {
-            JsonObject loc = new JsonObject();
-            loc.add("coordinates", coords(lng, lat));
-            loc.addProperty("address", "Cerca de " + lat + ", " + lng);
-            JsonObject a = new JsonObject();
-            a.add("location", loc);
-            a.addProperty("date", date != null ? date : nowLocal());
-            a.addProperty("title", title);
-            a.addProperty("description", title == null ? "Alerta de prueba" : title);
-            a.addProperty("severity", severity);
-            a.addProperty("type", type);
-            a.add("images", new JsonArray());
+            JsonObject loc = jo("coordinates", coords(lng, lat), "address", "Cerca de " + lat + ", " + lng);
+            JsonObject a = jo("location", loc, "date", date != null ? date : nowLocal(), "title", title,
+                    "description", title == null ? "Alerta de prueba" : title, "severity", severity, "type", type,
+                    "images", new JsonArray());
             return data("POST", "alert/", accessToken, a.toString()).getAsJsonObject();
         }
     }
 
-    // ---------------------------------------------------------------- model
+    // --- model
+
+    static ApiError bad(String message) {
+        return new ApiError(400, message);
+    }
 
     static final class ApiError extends RuntimeException {
         final int status;
@@ -214,7 +201,7 @@ public final class StubBackend {
     static final class Alert {
         String id, userId, date, title, description, severity, type, address, reference;
         double lng, lat;
-        Instant at, createdAt = Instant.now(), updatedAt = createdAt;
+        Instant at, createdAt = now(), updatedAt = createdAt;
         List<String> images;
     }
 
@@ -224,15 +211,11 @@ public final class StubBackend {
         Instant createdAt = now(), updatedAt = createdAt;
     }
 
-    static final class StoredFile {
-        String id, filename, contentType;
-        byte[] bytes;
-    }
-
     record Session(String userId, Instant expires) {}
 
+    /** A multipart part; once stored it is a file with an id. */
     static final class Part {
-        String name, filename, contentType;
+        String id, name, filename, contentType;
         byte[] data;
     }
 
@@ -250,12 +233,12 @@ public final class StubBackend {
         Req(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
             seg = Arrays.stream(ex.getRequestURI().getRawPath().split("/")).filter(s -> !s.isEmpty())
-                    .map(s -> URLDecoder.decode(s, StandardCharsets.UTF_8)).toArray(String[]::new);
+                    .map(s -> URLDecoder.decode(s, UTF_8)).toArray(String[]::new);
             String q = ex.getRequestURI().getRawQuery();
             if (q != null) for (String kv : q.split("&")) {
                 int i = kv.indexOf('=');
-                if (i > 0) query.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8),
-                        URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+                if (i > 0) query.put(URLDecoder.decode(kv.substring(0, i), UTF_8),
+                        URLDecoder.decode(kv.substring(i + 1), UTF_8));
             }
             contentType = ex.getRequestHeaders().getFirst("Content-Type");
             auth = ex.getRequestHeaders().getFirst("Authorization");
@@ -264,15 +247,15 @@ public final class StubBackend {
 
         JsonObject json() {
             if (json != null) return json;
-            String s = new String(body, StandardCharsets.UTF_8).trim();
+            String s = new String(body, UTF_8).trim();
             if (s.isEmpty()) return json = new JsonObject();
             try {
                 JsonElement e = JsonParser.parseString(s);
-                if (!e.isJsonObject()) throw new ApiError(400, "Se esperaba un objeto JSON");
+                if (!e.isJsonObject()) throw bad("Se esperaba un objeto JSON");
                 return json = e.getAsJsonObject();
             } catch (RuntimeException e) {
                 if (e instanceof ApiError) throw e;
-                throw new ApiError(400, "JSON inv\u00e1lido");
+                throw bad("JSON inv\u00e1lido");
             }
         }
 
@@ -282,7 +265,7 @@ public final class StubBackend {
             try {
                 return Double.parseDouble(v.trim());
             } catch (NumberFormatException e) {
-                throw new ApiError(400, "Par\u00e1metro inv\u00e1lido: " + k);
+                throw bad("Par\u00e1metro inv\u00e1lido: " + k);
             }
         }
 
@@ -295,12 +278,12 @@ public final class StubBackend {
         double[] qpoint() {
             Double lng = qd("lng"), lat = qd("lat");
             if (lng == null && lat == null) return null;
-            if (lng == null || lat == null) throw new ApiError(400, "Se requieren lat y lng");
+            if (lng == null || lat == null) throw bad("Se requieren lat y lng");
             return checkPoint(lng, lat);
         }
     }
 
-    // ---------------------------------------------------------------- dispatch
+    // --- dispatch
 
     private void handle(HttpExchange ex) throws IOException {
         int status;
@@ -318,11 +301,8 @@ public final class StubBackend {
                 type = raw.type();
                 out = raw.bytes();
             } else {
-                JsonObject env = new JsonObject();
-                env.addProperty("success", true);
-                env.add("data", res == null ? JsonNull.INSTANCE : (JsonElement) res);
                 status = r.status;
-                out = GSON.toJson(env).getBytes(StandardCharsets.UTF_8);
+                out = GSON.toJson(jo("success", true, "data", res)).getBytes(UTF_8);
             }
         } catch (ApiError e) {
             status = e.status;
@@ -341,10 +321,7 @@ public final class StubBackend {
     }
 
     private static byte[] errorBody(String message) {
-        JsonObject env = new JsonObject();
-        env.addProperty("success", false);
-        env.addProperty("message", message);
-        return GSON.toJson(env).getBytes(StandardCharsets.UTF_8);
+        return GSON.toJson(jo("success", false, "message", message)).getBytes(UTF_8);
     }
 
     private Object route(Req r) {
@@ -397,7 +374,7 @@ public final class StubBackend {
         return new ApiError(404, "Ruta no encontrada: " + r.method + " /" + String.join("/", r.seg));
     }
 
-    // ---------------------------------------------------------------- auth
+    // --- auth
 
     private Object auth(Req r, String op) {
         JsonObject b = r.json();
@@ -434,10 +411,7 @@ public final class StubBackend {
         users.put(u.id, u);
         issueCode(u);
         r.status = 201;
-        JsonObject o = new JsonObject();
-        o.addProperty("message", "Usuario registrado. Revisa tu email para el c\u00f3digo de verificaci\u00f3n");
-        o.addProperty("email", u.email);
-        return o;
+        return jo("message", "Usuario registrado. Revisa tu email para el c\u00f3digo de verificaci\u00f3n", "email", u.email);
     }
 
     private Object login(JsonObject b) {
@@ -454,8 +428,8 @@ public final class StubBackend {
     private Object verifyEmail(JsonObject b) {
         User u = byEmailOrUsername(need(b, "email"));
         String code = need(b, "code").trim();
-        if (u.verified) throw new ApiError(400, "El email ya est\u00e1 verificado");
-        if (!code.equals(u.code)) throw new ApiError(400, "C\u00f3digo de verificaci\u00f3n inv\u00e1lido");
+        if (u.verified) throw bad("El email ya est\u00e1 verificado");
+        if (!code.equals(u.code)) throw bad("C\u00f3digo de verificaci\u00f3n inv\u00e1lido");
         u.verified = true;
         u.code = null;
         u.updatedAt = now();
@@ -464,7 +438,7 @@ public final class StubBackend {
 
     private Object resendVerification(JsonObject b) {
         User u = byEmailOrUsername(need(b, "email"));
-        if (u.verified) throw new ApiError(400, "El email ya est\u00e1 verificado");
+        if (u.verified) throw bad("El email ya est\u00e1 verificado");
         issueCode(u);
         return message("Te enviamos un nuevo c\u00f3digo de verificaci\u00f3n a " + u.email);
     }
@@ -479,9 +453,9 @@ public final class StubBackend {
     private Object changePassword(User u, JsonObject b) {
         String current = need(b, "currentPassword");
         String next = need(b, "newPassword");
-        if (!u.password.equals(current)) throw new ApiError(400, "La contrase\u00f1a actual es incorrecta");
+        if (!u.password.equals(current)) throw bad("La contrase\u00f1a actual es incorrecta");
         checkPassword(next, "La nueva contrase\u00f1a");
-        if (next.equals(current)) throw new ApiError(400, "La nueva contrase\u00f1a debe ser distinta de la actual");
+        if (next.equals(current)) throw bad("La nueva contrase\u00f1a debe ser distinta de la actual");
         u.password = next;
         u.updatedAt = now();
         return message("Contrase\u00f1a actualizada correctamente");
@@ -504,21 +478,14 @@ public final class StubBackend {
     }
 
     private JsonObject authPayload(User u) {
-        JsonObject o = new JsonObject();
-        o.add("user", userJson(u));
-        o.add("tokens", issueTokens(u));
-        return o;
+        return jo("user", userJson(u), "tokens", issueTokens(u));
     }
 
     private JsonObject issueTokens(User u) {
         String access = token(), refresh = token();
         accessTokens.put(access, new Session(u.id, Instant.now().plusSeconds(ttlSeconds)));
         refreshTokens.put(refresh, u.id);
-        JsonObject t = new JsonObject();
-        t.addProperty("accessToken", access);
-        t.addProperty("refreshToken", refresh);
-        t.addProperty("expiresIn", ttlSeconds);
-        return t;
+        return jo("accessToken", access, "refreshToken", refresh, "expiresIn", ttlSeconds);
     }
 
     private void issueCode(User u) {
@@ -528,12 +495,12 @@ public final class StubBackend {
 
     private static void checkPassword(String pw, String what) {
         if (pw.length() < 8 || pw.chars().noneMatch(Character::isDigit))
-            throw new ApiError(400, what + " debe tener al menos 8 caracteres e incluir un n\u00famero");
+            throw bad(what + " debe tener al menos 8 caracteres e incluir un n\u00famero");
     }
 
     private static String checkEmail(String email) {
         String e = email.trim().toLowerCase(Locale.ROOT);
-        if (!e.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new ApiError(400, "Email inv\u00e1lido");
+        if (!e.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw bad("Email inv\u00e1lido");
         return e;
     }
 
@@ -556,21 +523,10 @@ public final class StubBackend {
     }
 
     private JsonObject userJson(User u) {
-        JsonObject o = new JsonObject();
-        o.addProperty("_id", u.id);
-        o.addProperty("firstName", u.firstName);
-        o.addProperty("lastName", u.lastName);
-        o.addProperty("username", u.username);
-        o.addProperty("email", u.email);
-        o.addProperty("birthDate", u.birthDate);
-        o.addProperty("age", age(u.birthDate));
-        if (u.address != null) o.add("address", u.address.deepCopy());
-        if (u.location != null) o.add("location", u.location.deepCopy());
-        o.addProperty("photoFileId", u.photoFileId);
-        o.addProperty("emailVerified", u.verified);
-        o.addProperty("createdAt", u.createdAt.toString());
-        o.addProperty("updatedAt", u.updatedAt.toString());
-        return o;
+        return jo("_id", u.id, "firstName", u.firstName, "lastName", u.lastName, "username", u.username, "email", u.email,
+                "birthDate", u.birthDate, "age", age(u.birthDate), "address", u.address == null ? null : u.address.deepCopy(),
+                "location", u.location == null ? null : u.location.deepCopy(), "photoFileId", u.photoFileId,
+                "emailVerified", u.verified, "createdAt", u.createdAt, "updatedAt", u.updatedAt);
     }
 
     private static Integer age(String birthDate) {
@@ -585,7 +541,7 @@ public final class StubBackend {
         return null;
     }
 
-    // ---------------------------------------------------------------- users and files
+    // --- users and files
 
     private User ownUser(User me, String id, String what) {
         User u = users.get(id);
@@ -621,19 +577,13 @@ public final class StubBackend {
 
     private Object uploadPhoto(Req r, User me, String id) {
         User u = ownUser(me, id, "cambiar la foto de");
-        StoredFile f = store(filePart(r));
+        Part f = store(filePart(r));
         if (f.contentType == null || !f.contentType.startsWith("image/"))
-            throw new ApiError(400, "La foto debe ser una imagen");
+            throw bad("La foto debe ser una imagen");
         u.photoFileId = f.id;
         u.updatedAt = now();
-        JsonObject o = new JsonObject();
-        o.addProperty("_id", u.id);
-        o.addProperty("username", u.username);
-        o.addProperty("email", u.email);
-        o.addProperty("firstName", u.firstName);
-        o.addProperty("lastName", u.lastName);
-        o.addProperty("photoFileId", u.photoFileId);
-        return o;
+        return jo("_id", u.id, "username", u.username, "email", u.email, "firstName", u.firstName,
+                "lastName", u.lastName, "photoFileId", u.photoFileId);
     }
 
     private Object userPhoto(String id) {
@@ -650,35 +600,28 @@ public final class StubBackend {
     }
 
     private Object download(String id) {
-        StoredFile f = files.get(id);
+        Part f = files.get(id);
         if (f == null) throw new ApiError(404, "Archivo no encontrado");
-        return new Raw(f.contentType, f.bytes);
+        return new Raw(f.contentType, f.data);
     }
 
-    private StoredFile store(Part p) {
-        StoredFile f = new StoredFile();
+    private Part store(Part f) {
         f.id = newId();
-        f.filename = p.filename != null ? p.filename : "archivo";
-        f.contentType = p.contentType != null ? p.contentType : URLConnection.guessContentTypeFromName(f.filename);
+        if (f.filename == null) f.filename = "archivo";
+        if (f.contentType == null) f.contentType = URLConnection.guessContentTypeFromName(f.filename);
         if (f.contentType == null) f.contentType = "application/octet-stream";
-        f.bytes = p.data;
         files.put(f.id, f);
         return f;
     }
 
-    private static JsonObject fileJson(StoredFile f) {
-        JsonObject o = new JsonObject();
-        o.addProperty("_id", f.id);
-        o.addProperty("filename", f.filename);
-        o.addProperty("contentType", f.contentType);
-        o.addProperty("size", f.bytes.length);
-        return o;
+    private static JsonObject fileJson(Part f) {
+        return jo("_id", f.id, "filename", f.filename, "contentType", f.contentType, "size", f.data.length);
     }
 
     private static Part filePart(Req r) {
         Part file = multipart(r).stream().filter(p -> "file".equals(p.name)).findFirst().orElse(null);
-        if (file == null) throw new ApiError(400, "Falta el archivo (campo 'file')");
-        if (file.data.length == 0) throw new ApiError(400, "El archivo est\u00e1 vac\u00edo");
+        if (file == null) throw bad("Falta el archivo (campo 'file')");
+        if (file.data.length == 0) throw bad("El archivo est\u00e1 vac\u00edo");
         return file;
     }
 
@@ -686,25 +629,25 @@ public final class StubBackend {
     static List<Part> multipart(Req r) {
         String ct = r.contentType == null ? "" : r.contentType;
         if (!ct.toLowerCase(Locale.ROOT).startsWith("multipart/form-data"))
-            throw new ApiError(400, "Se esperaba multipart/form-data");
+            throw bad("Se esperaba multipart/form-data");
         String boundary = param(ct, "boundary");
-        if (boundary == null || boundary.isEmpty()) throw new ApiError(400, "Multipart sin boundary");
+        if (boundary == null || boundary.isEmpty()) throw bad("Multipart sin boundary");
         byte[] body = r.body, delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         byte[] blank = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
         List<Part> parts = new ArrayList<>();
         int pos = indexOf(body, delim, 0);
-        if (pos < 0) throw new ApiError(400, "Multipart mal formado");
+        if (pos < 0) throw bad("Multipart mal formado");
         while (true) {
             int start = pos + delim.length;
             if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;
             if (start + 1 < body.length && body[start] == '\r' && body[start + 1] == '\n') start += 2;
             int next = indexOf(body, delim, start);
             int hdrEnd = indexOf(body, blank, start);
-            if (next < 0 || hdrEnd < 0 || hdrEnd > next) throw new ApiError(400, "Multipart mal formado");
+            if (next < 0 || hdrEnd < 0 || hdrEnd > next) throw bad("Multipart mal formado");
             int end = next >= 2 && body[next - 2] == '\r' && body[next - 1] == '\n' ? next - 2 : next;
             Part p = new Part();
             p.data = Arrays.copyOfRange(body, hdrEnd + 4, Math.max(hdrEnd + 4, end));
-            for (String line : new String(body, start, hdrEnd - start, StandardCharsets.UTF_8).split("\r\n")) {
+            for (String line : new String(body, start, hdrEnd - start, UTF_8).split("\r\n")) {
                 int c = line.indexOf(':');
                 if (c < 0) continue;
                 String k = line.substring(0, c).trim().toLowerCase(Locale.ROOT), v = line.substring(c + 1).trim();
@@ -734,7 +677,7 @@ public final class StubBackend {
         return -1;
     }
 
-    // ---------------------------------------------------------------- alerts
+    // --- alerts
 
     private Alert alert(String id) {
         Alert a = alerts.get(id);
@@ -759,7 +702,7 @@ public final class StubBackend {
         a.date = dateString(b.get("date"));
         if (a.date == null) a.date = nowLocal();
         a.at = instant(a.date, LOCAL);
-        if (a.at == null) throw new ApiError(400, "Fecha inv\u00e1lida: " + a.date);
+        if (a.at == null) throw bad("Fecha inv\u00e1lida: " + a.date);
         a.images = strList(b, "images");
         a.userId = me.id;
         a.id = newId();
@@ -818,14 +761,8 @@ public final class StubBackend {
         List<Alert> list = sorted(alerts.values(), a -> near(a, p, radius) && !a.at.isBefore(since));
         list.sort(Comparator.comparingInt((Alert a) -> -SEVERITIES.indexOf(a.severity)));
         list = list.stream().limit(limit(r.qi("limit", 10))).collect(Collectors.toList());
-        JsonObject meta = new JsonObject();
-        meta.addProperty("count", list.size());
-        meta.addProperty("radius", radius);
-        meta.addProperty("windowHours", PRIMARY_WINDOW_HOURS);
-        JsonObject o = new JsonObject();
-        o.add("alerts", array(list, a -> alertJson(a, false)));
-        o.add("meta", meta);
-        return o;
+        return jo("alerts", array(list, a -> alertJson(a, false)),
+                "meta", jo("count", list.size(), "radius", radius, "windowHours", PRIMARY_WINDOW_HOURS));
     }
 
     /** One {date, count} per day for the last N days (oldest first), days taken in timeZone. */
@@ -841,14 +778,7 @@ public final class StubBackend {
             LocalDate day = a.at.atZone(tz).toLocalDate();
             if (counts.containsKey(day) && near(a, p, max)) counts.merge(day, 1, Integer::sum);
         }
-        JsonArray out = new JsonArray();
-        counts.forEach((day, c) -> {
-            JsonObject o = new JsonObject();
-            o.addProperty("date", day.toString());
-            o.addProperty("count", c);
-            out.add(o);
-        });
-        return out;
+        return array(new ArrayList<>(counts.entrySet()), e -> jo("date", e.getKey(), "count", e.getValue()));
     }
 
     private Object securityScore(Req r) {
@@ -876,41 +806,22 @@ public final class StubBackend {
             summary.addProperty(SEVERITIES.get(i), counts[i]);
         }
         double score = Math.max(0, 100 - weighted);
-        JsonObject o = new JsonObject();
-        o.addProperty("score", score);
-        o.addProperty("level", score >= 85 ? "SAFE" : score >= 60 ? "CAUTION" : score >= 30 ? "HIGH_RISK" : "CRITICAL_DANGER");
-        o.add("summary", summary);
-        o.addProperty("totalAlerts", total);
-        o.addProperty("radius", radius);
-        o.addProperty("daysAnalyzed", days);
-        return o;
+        return jo("score", score, "level", score >= 85 ? "SAFE" : score >= 60 ? "CAUTION" : score >= 30 ? "HIGH_RISK"
+                : "CRITICAL_DANGER", "summary", summary, "totalAlerts", total, "radius", radius, "daysAnalyzed", days);
     }
 
     private JsonObject alertJson(Alert a, boolean withComments) {
-        JsonObject o = new JsonObject();
-        o.addProperty("_id", a.id);
-        o.add("user", userRef(a.userId));
-        o.add("location", geo(new double[]{a.lng, a.lat}, a.address, a.reference));
-        o.addProperty("date", a.date);
-        o.addProperty("title", a.title);
-        o.addProperty("description", a.description);
-        o.addProperty("severity", a.severity);
-        o.addProperty("type", a.type);
-        o.add("images", strings(a.images));
+        JsonObject o = jo("_id", a.id, "user", userRef(a.userId), "location", geo(new double[]{a.lng, a.lat}, a.address, a.reference),
+                "date", a.date, "title", a.title, "description", a.description, "severity", a.severity, "type", a.type,
+                "images", strings(a.images), "createdAt", a.createdAt, "updatedAt", a.updatedAt);
         if (withComments) o.add("comments", array(comments.values().stream().filter(c -> c.alertId.equals(a.id))
                 .sorted(Comparator.comparing((Comment c) -> c.createdAt)).collect(Collectors.toList()), this::commentJson));
-        o.addProperty("createdAt", a.createdAt.toString());
-        o.addProperty("updatedAt", a.updatedAt.toString());
         return o;
     }
 
     private JsonElement userRef(String userId) {
         User u = users.get(userId);
-        if (u == null) return JsonNull.INSTANCE;
-        JsonObject o = new JsonObject();
-        o.addProperty("_id", u.id);
-        o.addProperty("username", u.username);
-        return o;
+        return u == null ? JsonNull.INSTANCE : jo("_id", u.id, "username", u.username);
     }
 
     /** Newest first by the alert's date. */
@@ -919,7 +830,7 @@ public final class StubBackend {
                 .collect(Collectors.toList());
     }
 
-    // ---------------------------------------------------------------- comments
+    // --- comments
 
     private Object createComment(Req r, User me, Alert a) {
         JsonObject b = r.json();
@@ -953,18 +864,11 @@ public final class StubBackend {
     }
 
     private JsonObject commentJson(Comment c) {
-        JsonObject o = new JsonObject();
-        o.addProperty("_id", c.id);
-        o.addProperty("alertId", c.alertId);
-        o.add("user", userRef(c.userId));
-        o.addProperty("text", c.text);
-        o.add("images", strings(c.images));
-        o.addProperty("createdAt", c.createdAt.toString());
-        o.addProperty("updatedAt", c.updatedAt.toString());
-        return o;
+        return jo("_id", c.id, "alertId", c.alertId, "user", userRef(c.userId), "text", c.text, "images", strings(c.images),
+                "createdAt", c.createdAt, "updatedAt", c.updatedAt);
     }
 
-    // ---------------------------------------------------------------- chatbot
+    // --- chatbot
 
     /**
      * Classifies the question by keywords and answers from the stored alerts within 1 km of the
@@ -988,13 +892,13 @@ public final class StubBackend {
             JsonObject s = score(p, DEFAULT_RADIUS, DEFAULT_SCORE_DAYS);
             String level = s.get("level").getAsString();
             answer = String.format(Locale.ROOT, "El puntaje de seguridad%s es %.0f/100, nivel %s (%s), con %d alertas en los \u00faltimos %d d\u00edas.",
-                    where, s.get("score").getAsDouble(), level, levelText(level), s.get("totalAlerts").getAsInt(), DEFAULT_SCORE_DAYS);
+                    where, s.get("score").getAsDouble(), level, LEVEL_TEXT.get(level), s.get("totalAlerts").getAsInt(), DEFAULT_SCORE_DAYS);
         } else if (type != null) {
             kind = "ALERTS_BY_TYPE";
             boolean today = has(q, "hoy");
             Instant since = today ? startOfToday : Instant.now().minus(7, ChronoUnit.DAYS);
             List<Alert> found = sorted(alerts.values(), a -> a.type.equals(type) && near(a, p, DEFAULT_RADIUS) && !a.at.isBefore(since));
-            answer = "Hay " + found.size() + " reportes de " + typeText(type) + (today ? " hoy" : " en los \u00faltimos 7 d\u00edas")
+            answer = "Hay " + found.size() + " reportes de " + TYPE_TEXT.get(type) + (today ? " hoy" : " en los \u00faltimos 7 d\u00edas")
                     + where + (found.isEmpty() ? "." : ": " + listing(found));
         } else if (has(q, "hoy", "cuant")) {
             kind = "ALERTS_TODAY";
@@ -1010,11 +914,7 @@ public final class StubBackend {
             answer = "No pude clasificar tu pregunta. Puedo decirte cu\u00e1ntas alertas hay hoy cerca de ti, qu\u00e9 tan segura es tu zona "
                     + "o si hay reportes de robos, vandalismo, acoso o actividad sospechosa cerca.";
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("question", question);
-        o.addProperty("response", answer);
-        o.addProperty("questionType", kind);
-        return o;
+        return jo("question", question, "response", answer, "questionType", kind);
     }
 
     private static boolean has(String q, String... words) {
@@ -1023,31 +923,13 @@ public final class StubBackend {
     }
 
     private static String listing(List<Alert> found) {
-        String s = found.stream().limit(3).map(a -> (a.title != null ? a.title : typeText(a.type)) + " (" + a.date.replace('T', ' ') + ")")
+        String s = found.stream().limit(3).map(a -> (a.title != null ? a.title : TYPE_TEXT.get(a.type)) + " (" + a.date.replace('T', ' ') + ")")
                 .collect(Collectors.joining("; "));
         return s + (found.size() > 3 ? " y " + (found.size() - 3) + " m\u00e1s." : ".");
     }
 
-    private static String typeText(String type) {
-        switch (type) {
-            case "THEFT": return "robo";
-            case "VANDALISM": return "vandalismo";
-            case "HARASSMENT": return "acoso";
-            case "SUSPICIOUS_ACTIVITY": return "actividad sospechosa";
-            default: return "otro tipo";
-        }
-    }
 
-    private static String levelText(String level) {
-        switch (level) {
-            case "SAFE": return "zona segura";
-            case "CAUTION": return "precauci\u00f3n";
-            case "HIGH_RISK": return "riesgo alto";
-            default: return "peligro cr\u00edtico";
-        }
-    }
-
-    // ---------------------------------------------------------------- helpers
+    // --- helpers
 
     static Instant now() {
         return Instant.now().truncatedTo(ChronoUnit.MILLIS);
@@ -1060,15 +942,11 @@ public final class StubBackend {
     private String token() {
         byte[] b = new byte[24];
         rnd.nextBytes(b);
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) sb.append(String.format("%02x", x));
-        return sb.toString();
+        return HexFormat.of().formatHex(b);
     }
 
     private static JsonObject message(String text) {
-        JsonObject o = new JsonObject();
-        o.addProperty("message", text);
-        return o;
+        return jo("message", text);
     }
 
     private static void sameUser(JsonObject b, User me) {
@@ -1082,18 +960,23 @@ public final class StubBackend {
 
     static JsonArray coords(double lng, double lat) {
         JsonArray c = new JsonArray();
-        c.add(lng);
-        c.add(lat);
+        List.of(lng, lat).forEach(c::add);
         return c;
     }
 
     /** GeoJSON Point {type, coordinates:[lng, lat], address, reference}. */
     static JsonObject geo(double[] p, String address, String reference) {
+        return jo("type", "Point", "coordinates", coords(p[0], p[1]), "address", address, "reference", reference);
+    }
+
+    /** JSON object from key/value pairs (values: String, Number, Boolean, JsonElement, other via toString, or null). */
+    static JsonObject jo(Object... kv) {
         JsonObject o = new JsonObject();
-        o.addProperty("type", "Point");
-        o.add("coordinates", coords(p[0], p[1]));
-        o.addProperty("address", address);
-        o.addProperty("reference", reference);
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            o.add((String) kv[i], v == null ? JsonNull.INSTANCE : v instanceof JsonElement e ? e : v instanceof Number n
+                    ? new JsonPrimitive(n) : v instanceof Boolean b ? new JsonPrimitive(b) : new JsonPrimitive(v.toString()));
+        }
         return o;
     }
 
@@ -1103,13 +986,13 @@ public final class StubBackend {
             return checkPoint(a.get(0).getAsDouble(), a.get(1).getAsDouble());
         } catch (RuntimeException ex) {
             if (ex instanceof ApiError) throw ex;
-            throw new ApiError(400, "Coordenadas inv\u00e1lidas: se espera [longitud, latitud]");
+            throw bad("Coordenadas inv\u00e1lidas: se espera [longitud, latitud]");
         }
     }
 
     static double[] checkPoint(double lng, double lat) {
         if (Math.abs(lng) > 180 || Math.abs(lat) > 90 || Double.isNaN(lng) || Double.isNaN(lat))
-            throw new ApiError(400, "Coordenadas fuera de rango: [" + lng + ", " + lat + "]");
+            throw bad("Coordenadas fuera de rango: [" + lng + ", " + lat + "]");
         return new double[]{lng, lat};
     }
 
@@ -1123,7 +1006,7 @@ public final class StubBackend {
     }
 
     static double positive(double v, String name) {
-        if (!(v > 0)) throw new ApiError(400, "El par\u00e1metro " + name + " debe ser mayor que 0");
+        if (!(v > 0)) throw bad("El par\u00e1metro " + name + " debe ser mayor que 0");
         return v;
     }
 
@@ -1136,61 +1019,49 @@ public final class StubBackend {
         try {
             return ZoneId.of(tz.trim());
         } catch (RuntimeException e) {
-            throw new ApiError(400, "Zona horaria inv\u00e1lida: " + tz);
+            throw bad("Zona horaria inv\u00e1lida: " + tz);
         }
     }
 
     /** Instant of an ISO date-time (with or without offset; without one it is read in zone). */
     static Instant instant(String s, ZoneId zone) {
         String t = s.trim().replace(' ', 'T');
-        try {
-            return OffsetDateTime.parse(t).toInstant();
-        } catch (RuntimeException ignored) {
-            // no offset
-        }
-        try {
-            return LocalDateTime.parse(t).atZone(zone).toInstant();
-        } catch (RuntimeException ignored) {
-            // date only?
-        }
-        try {
-            return LocalDate.parse(t).atStartOfDay(zone).toInstant();
-        } catch (RuntimeException e) {
-            return null;
-        }
+        for (Supplier<Instant> f : List.<Supplier<Instant>>of(() -> OffsetDateTime.parse(t).toInstant(),
+                () -> LocalDateTime.parse(t).atZone(zone).toInstant(), () -> LocalDate.parse(t).atStartOfDay(zone).toInstant()))
+            try {
+                return f.get();
+            } catch (RuntimeException ignored) {
+                // try the next form
+            }
+        return null;
     }
 
     /** Range bound in zone; a date-only end covers that whole day. */
     static Instant bound(String s, ZoneId zone, boolean end) {
         if (s == null || s.isBlank()) return null;
         Instant i = instant(s, zone);
-        if (i == null) throw new ApiError(400, "Fecha inv\u00e1lida: " + s);
+        if (i == null) throw bad("Fecha inv\u00e1lida: " + s);
         return end && s.trim().length() == 10 ? i.plus(1, ChronoUnit.DAYS).minusNanos(1) : i;
     }
 
-    /** The alert date as sent: an ISO string, or Gson's reflective {date:{..}, time:{..}} form. */
     static String dateString(JsonElement e) {
-        if (e == null || e.isJsonNull()) return null;
-        if (e.isJsonPrimitive()) return e.getAsString().trim();
-        try {
-            JsonObject d = e.getAsJsonObject().getAsJsonObject("date"), t = e.getAsJsonObject().getAsJsonObject("time");
-            return DateTimeFormatter.ISO_LOCAL_DATE_TIME.format(LocalDateTime.of(d.get("year").getAsInt(), d.get("month").getAsInt(),
-                    d.get("day").getAsInt(), t.get("hour").getAsInt(), t.get("minute").getAsInt(), t.get("second").getAsInt()));
-        } catch (RuntimeException ex) {
-            throw new ApiError(400, "Fecha inv\u00e1lida");
-        }
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString().trim() : fail("Fecha inv\u00e1lida");
+    }
+
+    static <T> T fail(String message) {
+        throw bad(message);
     }
 
     static String str(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         if (e == null || e.isJsonNull()) return null;
-        if (!e.isJsonPrimitive()) throw new ApiError(400, "Campo inv\u00e1lido: " + k);
+        if (!e.isJsonPrimitive()) throw bad("Campo inv\u00e1lido: " + k);
         return e.getAsString();
     }
 
     static String need(JsonObject o, String k) {
         String s = str(o, k);
-        if (s == null || s.isBlank()) throw new ApiError(400, "El campo " + k + " es obligatorio");
+        if (s == null || s.isBlank()) throw bad("El campo " + k + " es obligatorio");
         return s;
     }
 
@@ -1200,23 +1071,23 @@ public final class StubBackend {
         try {
             return Double.parseDouble(s);
         } catch (NumberFormatException e) {
-            throw new ApiError(400, "Campo num\u00e9rico inv\u00e1lido: " + k);
+            throw bad("Campo num\u00e9rico inv\u00e1lido: " + k);
         }
     }
 
     static JsonObject obj(JsonObject o, String k, boolean required) {
         JsonElement e = o == null ? null : o.get(k);
         if (e == null || e.isJsonNull()) {
-            if (required) throw new ApiError(400, "El campo " + k + " es obligatorio");
+            if (required) throw bad("El campo " + k + " es obligatorio");
             return null;
         }
-        if (!e.isJsonObject()) throw new ApiError(400, "Campo inv\u00e1lido: " + k);
+        if (!e.isJsonObject()) throw bad("Campo inv\u00e1lido: " + k);
         return e.getAsJsonObject();
     }
 
     static String enumValue(JsonObject o, String k, List<String> allowed) {
         String v = need(o, k).trim().toUpperCase(Locale.ROOT);
-        if (!allowed.contains(v)) throw new ApiError(400, "Valor inv\u00e1lido para " + k + ": " + v);
+        if (!allowed.contains(v)) throw bad("Valor inv\u00e1lido para " + k + ": " + v);
         return v;
     }
 
@@ -1224,9 +1095,9 @@ public final class StubBackend {
         JsonElement e = o.get(k);
         List<String> out = new ArrayList<>();
         if (e == null || e.isJsonNull()) return out;
-        if (!e.isJsonArray()) throw new ApiError(400, "Campo inv\u00e1lido: " + k);
+        if (!e.isJsonArray()) throw bad("Campo inv\u00e1lido: " + k);
         for (JsonElement x : e.getAsJsonArray()) {
-            if (!x.isJsonPrimitive()) throw new ApiError(400, "Campo inv\u00e1lido: " + k);
+            if (!x.isJsonPrimitive()) throw bad("Campo inv\u00e1lido: " + k);
             out.add(x.getAsString());
         }
         return out;

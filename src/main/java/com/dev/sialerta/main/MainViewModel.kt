@@ -54,7 +54,7 @@ class MainViewModel @Inject constructor(
                     // Cargar refresh token si existe
                     val refreshToken = userPreferences.refreshToken.first()
                     // An empty value means no refresh token is stored.
-                    if (refreshToken.isNotEmpty()) {
+                    if (!refreshToken.isNullOrEmpty()) {
                         tokenManager.setRefreshToken(refreshToken)
                     }
                 }

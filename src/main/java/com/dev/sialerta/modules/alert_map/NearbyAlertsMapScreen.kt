@@ -165,9 +165,9 @@ fun NearbyAlertsMapScreen(
             // zoom 14.5 gives 2000 m and zoom 9 gives 50000 m.
             val radiusMeters = zoomLevelToRadiusMeters(pos.zoom)
             viewModel.loadAlertsForViewport(
-                lat = pos.target.latitude,
-                lng = pos.target.longitude,
-                radiusMeters = radiusMeters
+                latitude = pos.target.latitude,
+                longitude = pos.target.longitude,
+                radius = radiusMeters
             )
         }
         wasMoving.value = nowMoving
@@ -370,7 +370,7 @@ fun NearbyAlertsMapScreen(
                         viewModel.loadNearbyAlerts(
                             latitude = location.latitude,
                             longitude = location.longitude,
-                            radiusMeters = INITIAL_MAP_RADIUS,
+                            maxDistance = INITIAL_MAP_RADIUS,
                             20
                         )
                     },
@@ -601,7 +601,7 @@ private suspend fun tryLoadHomeFallback(
             viewModel.loadNearbyAlerts(
                 latitude = resolved.lat,
                 longitude = resolved.lng,
-                radiusMeters = initialMapRadius,
+                maxDistance = initialMapRadius,
                 20
             )
         }
@@ -618,7 +618,7 @@ private suspend fun tryLoadHomeFallback(
             viewModel.loadNearbyAlerts(
                 latitude = resolved.lat,
                 longitude = resolved.lng,
-                radiusMeters = initialMapRadius,
+                maxDistance = initialMapRadius,
                 20
             )
         }
@@ -691,7 +691,7 @@ private fun getCurrentLocation(
                     viewModel.loadNearbyAlerts(
                         latitude = it.latitude,
                         longitude = it.longitude,
-                        radiusMeters = initialMapRadius,
+                        maxDistance = initialMapRadius,
                         20
                     )
                 }

@@ -23,7 +23,7 @@ class UserPreferences @Inject constructor(
      * These strings are the names under which values sit on disk; renaming one makes existing
      * stored values unreachable.
      */
-    private object PreferencesKeys {
+    internal object PreferencesKeys {
         val USER_ID = stringPreferencesKey("user_id")
         val USERNAME = stringPreferencesKey("username")
         val EMAIL = stringPreferencesKey("email")

@@ -3,6 +3,8 @@ package com.dev.sialerta.core.ui.theme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -93,7 +95,7 @@ fun ColorPaletteExampleScreen() {
  * The 8dp top padding adds to the Column's 12dp spacing, leaving 20dp above each section title.
  */
 @Composable
-private fun SectionTitle(text: String) {
+internal fun SectionTitle(text: String) {
     Text(
         text = text,
         style = MaterialTheme.typography.titleLarge,
@@ -108,7 +110,7 @@ private fun SectionTitle(text: String) {
  * apart.
  */
 @Composable
-private fun SeverityChip(label: String, color: Color) {
+internal fun SeverityChip(label: String, color: Color) {
     Surface(
         shape = RoundedCornerShape(16.dp),
         color = color,
@@ -129,4 +131,19 @@ private fun SeverityChip(label: String, color: Color) {
 @Composable
 fun ColorPaletteExampleScreenPreview() {
     ColorPaletteExampleScreen()
+}
+
+/**
+ * One named colour sample; weight(1f) gives every swatch in a row the same width.
+ */
+@Composable
+private fun RowScope.ColorSwatch(color: Color, name: String) {
+    Column(modifier = Modifier.weight(1f)) {
+        Surface(
+            shape = RoundedCornerShape(8.dp),
+            color = color,
+            modifier = Modifier.fillMaxWidth().height(48.dp)
+        ) {}
+        Text(text = name, style = MaterialTheme.typography.bodySmall)
+    }
 }

@@ -15,16 +15,16 @@ class FilterAlertsByNearLocationUseCase @Inject constructor(
         latitude: Double,
         longitude: Double
     ): Result<List<Alert>> {
-        // Fixed radius sent as radiusKm; callers cannot change it.
+        // Fixed radius in metres, like the other alert queries; callers cannot change it.
         val radio = 2000.0
         return try {
             val filterAlert = FilterAlertDto(
                 date = FilterDateDto(
-                    timezoneId = DateTimeUtils.userTimeZoneId()
+                    timeZone = DateTimeUtils.userTimeZoneId()
                 ),
                 location = FilterLocationDto(
                     coordinates = listOf(longitude, latitude),
-                    radiusKm = radio
+                    radius = radio
                 )
             )
             val response = repository.filter(filterAlert)

@@ -1,5 +1,6 @@
 package com.dev.sialerta.modules.user.domain
 
+import com.dev.sialerta.core.di.NetworkModule
 import com.dev.sialerta.modules.user.data.UserRepository
 import javax.inject.Inject
 
@@ -13,6 +14,6 @@ class GetPhotoUrlUseCase @Inject constructor(
      * The base URL is passed in here rather than read from the injected Retrofit instance.
      */
     operator fun invoke(userId: String): String {
-        return userRepository.getPhotoUrl(userId, "https://dev.api.quickalert.example/")
+        return userRepository.getPhotoUrl(userId, NetworkModule.provideBaseUrl())
     }
 }

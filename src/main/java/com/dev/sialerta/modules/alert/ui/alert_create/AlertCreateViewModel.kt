@@ -15,7 +15,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class AlertCreateViewModel @Inject constructor(
@@ -69,7 +68,7 @@ class AlertCreateViewModel @Inject constructor(
             
             // Reads the stored id once. Loading is already set, so the screen shows progress while
             // this suspends.
-            val userId = userPreferences.getUserId().first()
+            val userId = userPreferences.getUserId()
             if (userId == null) {
                 _uiState.value = CreateAlertUiState.Error("Usuario no autenticado")
                 return@launch

@@ -44,8 +44,8 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.GoogleMap
 import com.google.maps.android.compose.Marker
-import com.google.maps.android.compose.MarkerState
 import com.google.maps.android.compose.rememberCameraPositionState
+import com.google.maps.android.compose.rememberMarkerState
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withTimeoutOrNull
@@ -103,6 +103,7 @@ internal fun LocationPickerLayout(
     val scope = rememberCoroutineScope()
     var chosen by remember { mutableStateOf<LatLng?>(null) }
     var chosenAddress by remember { mutableStateOf<String?>(null) }
+    val markerState = rememberMarkerState()
     val cameraPositionState = rememberCameraPositionState {
         // Posición por defecto: Buenos Aires, Argentina (igual que el mapa de alertas)
         position = CameraPosition.fromLatLngZoom(LatLng(-34.6037, -58.3816), 12f)
@@ -111,6 +112,7 @@ internal fun LocationPickerLayout(
     fun choose(point: LatLng, address: String?) {
         chosen = point
         chosenAddress = address
+        markerState.position = point
         onPointChosen(address)
         // Setting the position needs no CameraUpdateFactory, which is unusable while the map has
         // not loaded.
@@ -174,7 +176,7 @@ internal fun LocationPickerLayout(
                     cameraPositionState = cameraPositionState,
                     onMapClick = { point -> choose(point, null) }
                 ) {
-                    chosen?.let { Marker(state = MarkerState(position = it)) }
+                    if (chosen != null) Marker(state = markerState)
                 }
 
                 FloatingActionButton(

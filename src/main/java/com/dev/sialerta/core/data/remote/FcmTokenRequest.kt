@@ -1,0 +1,5 @@
+package com.dev.sialerta.core.data.remote
+
+data class FcmTokenRequest(
+    val fcmToken: String
+)
