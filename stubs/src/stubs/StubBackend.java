@@ -5,7 +5,7 @@
  * lost when it stops. Replies use the envelope {"success":true,"data":...} / {"success":false,
  * "message":...} that ApiUnwrapInterceptor unwraps.
  *
- * Run alone (binds 127.0.0.1):  java -cp <gson.jar> -Dstub.port=3000 stubs/StubBackend.java
+ * Run alone (binds 127.0.0.1):  java -cp <gson.jar> -Dstub.port=3000 stubs/src/stubs/StubBackend.java
  * Settings: stub.port / STUB_PORT (default 3000), stub.tokenTtlSeconds (access-token TTL, 900),
  * stub.log=true (one line per request; always on when run alone).
  * Verification codes are printed as "[stub] verification code for <email>: <code>".
