@@ -590,11 +590,10 @@ private suspend fun tryLoadHomeFallback(
             Log.d("NearbyAlertsMap", "🏠 Usando dirección de hogar como fallback")
             val location = LatLng(resolved.lat, resolved.lng)
             currentLocation.value = location
-            // move jumps instantly instead of animating. It runs before the load so the map and
-            // the request agree on the centre.
-            cameraPositionState.move(
-                CameraUpdateFactory.newLatLngZoom(location, 14f)
-            )
+            // Setting position jumps instantly instead of animating (and waits for the map when it
+            // has not loaded, where CameraUpdateFactory would throw). It runs before the load so
+            // the map and the request agree on the centre.
+            cameraPositionState.position = CameraPosition.fromLatLngZoom(location, 14f)
             // This is tagged HOME so the indicator shows the home label instead of the
             // current-location one.
             viewModel.setLocationSource(LocationSource.HOME)
@@ -610,9 +609,7 @@ private suspend fun tryLoadHomeFallback(
             // gave nothing. That case is handled exactly like the direct GPS path.
             val location = LatLng(resolved.lat, resolved.lng)
             currentLocation.value = location
-            cameraPositionState.move(
-                CameraUpdateFactory.newLatLngZoom(location, 14f)
-            )
+            cameraPositionState.position = CameraPosition.fromLatLngZoom(location, 14f)
             // This is tagged CURRENT so the indicator shows the current-location icon and label.
             viewModel.setLocationSource(LocationSource.CURRENT)
             viewModel.loadNearbyAlerts(
@@ -679,9 +676,7 @@ private fun getCurrentLocation(
                     Log.d("NearbyAlertsMap", "📍 Ubicación: lat=${it.latitude}, lng=${it.longitude}")
 
                     // Mover la cámara a la ubicación actual
-                    cameraPositionState.move(
-                        CameraUpdateFactory.newLatLngZoom(latLng, 14f)
-                    )
+                    cameraPositionState.position = CameraPosition.fromLatLngZoom(latLng, 14f)
 
                     // Cargar alertas cercanas
                     Log.d("NearbyAlertsMap", "🔍 Cargando alertas cercanas...")
