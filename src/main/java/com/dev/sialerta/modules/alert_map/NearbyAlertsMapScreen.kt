@@ -356,9 +356,13 @@ fun NearbyAlertsMapScreen(
                         scope.launch {
                             // The animation runs in its own coroutine. The nearby load below
                             // starts immediately and does not wait for the camera to arrive.
-                            cameraPositionState.animate(
-                                CameraUpdateFactory.newLatLngZoom(location, 14f)
-                            )
+                            // CameraUpdateFactory throws until the map has loaded; the camera then
+                            // jumps there instead.
+                            runCatching { CameraUpdateFactory.newLatLngZoom(location, 14f) }
+                                .onSuccess { cameraPositionState.animate(it) }
+                                .onFailure {
+                                    cameraPositionState.position = CameraPosition.fromLatLngZoom(location, 14f)
+                                }
                         }
 
                         // Actualizar ubicación de referencia
