@@ -10,8 +10,9 @@ for f in $T/aar-files/*.aar; do
   d=$T/aar/$(basename "$f" .aar)
   if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then
     rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$f" -d "$d"
-    # framework-res.apk is API 29: drop resource folders qualified for API 30+ (-v30..-v39)
-    [ -d "$d/res" ] && find "$d/res" -mindepth 1 -maxdepth 1 -type d -regex '.*-v3[0-9].*' -exec rm -rf {} +
+    # framework-res.apk is API 29: drop resource folders qualified for API 30+ (-v30..-v39); layouts
+    # stay (only Glance has them, with API 29 attributes; its R.layout names the v31-only ones)
+    [ -d "$d/res" ] && find "$d/res" -mindepth 1 -maxdepth 1 -type d -regex '.*-v3[0-9].*' ! -name 'layout-*' -exec rm -rf {} +
     # aapt v1 does not know aapt2's <id name="x"/> shorthand
     [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -E -e '/name="android:(clipToOutline|lStar)"/d' -e 's#<id name="([^"]+)"[[:space:]]*/>#<item name="\1" type="id"/>#g' {} +
     for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $T/classes ; done
