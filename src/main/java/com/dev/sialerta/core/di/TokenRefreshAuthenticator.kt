@@ -35,12 +35,14 @@ class TokenRefreshAuthenticator @Inject constructor(
 
     override fun authenticate(route: Route?, response: Response): Request? {
         val request = response.request
-        val sentAuth = request.header(AUTHORIZATION) ?: return null
         // login, registro y demás llamadas de auth/ muestran su propio 401; change-password usa sesión.
         val path = request.url.toString().removePrefix(baseUrl)
         if (path.startsWith("auth/") && !path.startsWith("auth/change-password")) return null
-        // Un solo reintento por petición.
-        if (response.priorResponse != null) return null
+        // Un proceso abierto por el widget o por un push no pasó por MainViewModel: se reintenta con
+        // la sesión guardada.
+        val sentAuth = request.header(AUTHORIZATION) ?: return storedToken()?.let { request.withToken(it) }
+        // Un solo reintento por petición con token.
+        if (response.priorResponse?.request?.header(AUTHORIZATION) != null) return null
 
         synchronized(lock) {
             val current = tokenManager.getToken() ?: return null
@@ -84,6 +86,17 @@ class TokenRefreshAuthenticator @Inject constructor(
         }
     } catch (e: Exception) {
         null
+    }
+
+    /** The stored session, loaded into TokenManager when it holds none. */
+    private fun storedToken(): String? = synchronized(lock) {
+        tokenManager.getToken() ?: runCatching {
+            runBlocking { userPreferences.token.first() to userPreferences.refreshToken.first() }
+        }.getOrNull()?.takeIf { !it.first.isNullOrEmpty() }?.let { (access, refresh) ->
+            tokenManager.setToken(access)
+            if (!refresh.isNullOrEmpty()) tokenManager.setRefreshToken(refresh)
+            access
+        }
     }
 
     private fun Request.withToken(token: String): Request =
