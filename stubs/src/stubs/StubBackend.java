@@ -105,6 +105,12 @@ public final class StubBackend {
         return u == null ? null : u.code;
     }
 
+    /** Push token last registered for this user id (null when none or unknown). */
+    public synchronized String fcmToken(String userId) {
+        User u = users.get(userId);
+        return u == null ? null : u.fcmToken;
+    }
+
     /** Makes every access token issued so far expired; refresh tokens stay valid. */
     public synchronized void expireAccessTokens() {
         accessTokens.replaceAll((k, s) -> new Session(s.userId(), Instant.EPOCH));

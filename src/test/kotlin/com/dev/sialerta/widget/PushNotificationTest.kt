@@ -9,14 +9,10 @@ import com.dev.sialerta.AppTest
 import com.dev.sialerta.core.services.SiAlertaFirebaseMessagingService
 import com.dev.sialerta.main.MainActivity
 import com.google.firebase.messaging.RemoteMessage
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import stubs.StubBackend
 
 class PushNotificationTest : AppTest() {
     private fun service() = Robolectric.buildService(SiAlertaFirebaseMessagingService::class.java).create().get()
@@ -51,20 +47,7 @@ class PushNotificationTest : AppTest() {
     @Test
     fun newTokenOfAStoredUserReachesTheBackend() {
         val userId = signIn("prof_token").getAsJsonObject("user").get("_id").asString
-        // The stand-in has no read-back of the push token: its request log is read instead.
-        val log = StubBackend::class.java.getDeclaredField("log").apply { isAccessible = true }
-        val out = ByteArrayOutputStream()
-        val console = System.out
-        System.setOut(PrintStream(out, true))
-        log.setBoolean(stub, true)
-        try {
-            service().onNewToken("prof-device-token")
-            val end = System.currentTimeMillis() + 15_000
-            while ("fcm-token -> 200" !in out.toString() && System.currentTimeMillis() < end) Thread.sleep(20)
-        } finally {
-            log.setBoolean(stub, false)
-            System.setOut(console)
-        }
-        assertTrue(out.toString(), "[stub] PATCH /user/$userId/fcm-token -> 200" in out.toString())
+        service().onNewToken("prof-device-token")
+        compose.waitUntil(15_000) { stub.fcmToken(userId) == "prof-device-token" }
     }
 }
