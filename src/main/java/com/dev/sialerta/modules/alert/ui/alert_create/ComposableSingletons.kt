@@ -97,10 +97,7 @@ object `ComposableSingletons$LocationPickerForCreateScreenKt` {
    * The RowScope receiver means this block can only be placed where a row scope is supplied, such
    * as a button's content slot.
    */
-  internal val `lambda$-1918781633`: @Composable (RowScope.() -> Unit) = composableLambdaInstance(
-    key = -1918781633, 
-    tracked = false, 
-    block = @Composable fun RowScope.() {
+  internal val `lambda$-1918781633`: @Composable (RowScope.() -> Unit) = {
 
       // The description is null because the text beside it already labels the control; if that
       // text is removed, the icon needs a description again.
@@ -108,6 +105,5 @@ object `ComposableSingletons$LocationPickerForCreateScreenKt` {
 
       // The start padding puts 12 dp between the check icon and the label.
       Text(text = "Confirmar ubicación", modifier = Modifier.padding(start = 12.dp), fontSize = 18.sp, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge)
-    },
-  ) as @Composable RowScope.() -> Unit
+  }
 }
