@@ -98,7 +98,7 @@ class AlertListViewModel @Inject constructor(
                     if (coords != null) {
                         Log.d("AlertListVM", "Recargando alertas cerca con filtro de tiempo")
                         loadNearbyAlerts(coords.first, coords.second)
-                    } else if (_hasHomeAddress.value) {
+                    } else if (hasStoredHomeAddress()) {
                         Log.d("AlertListVM", "Sin coords GPS, usando hogar como fallback para filtro de tiempo")
                         // No Loading state is set on this path, so the previous state stays until
                         // the home result arrives.
@@ -159,7 +159,7 @@ class AlertListViewModel @Inject constructor(
                     val coords = _currentCoordinates.value
                     if (coords != null) {
                         loadNearbyAlerts(coords.first, coords.second)
-                    } else if (_hasHomeAddress.value) {
+                    } else if (hasStoredHomeAddress()) {
                         // Usar hogar como fallback cuando no se obtuvo la ubicación actual
                         loadNearHomeAlerts()
                     } else {
@@ -214,6 +214,13 @@ class AlertListViewModel @Inject constructor(
             )
         }
     }
+
+    /**
+     * Reads the stored coordinates: _hasHomeAddress is filled by a collector that may not have
+     * emitted yet when the first load runs.
+     */
+    private suspend fun hasStoredHomeAddress() =
+        userPreferences.addressLatitude.first() != null && userPreferences.addressLongitude.first() != null
 
     /**
      * Carga privada de alertas cerca de la dirección de hogar.
