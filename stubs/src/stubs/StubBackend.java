@@ -754,7 +754,7 @@ public final class StubBackend {
         double[] p = point(b.get("coordinates"));
         Double md = num(b, "maxDistance"), lim = num(b, "limit"), hours = num(b, "hours");
         double max = md == null ? 5000 : positive(md, "maxDistance");
-        Instant since = hours == null ? null : Instant.now().minusSeconds((long) (positive(hours, "hours") * 3600));
+        Instant since = hours == null ? null : Instant.now().minusSeconds((long) (Math.max(0, hours) * 3600)); // "today" just after midnight is 0 h
         return array(sorted(alerts.values(), a -> near(a, p, max) && (since == null || !a.at.isBefore(since)))
                 .stream().limit(limit(lim == null ? 10 : lim.intValue())).collect(Collectors.toList()), a -> alertJson(a, false));
     }

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowLog
 class AlertsGeocoder {
     @Implementation
     fun getFromLocationName(name: String, max: Int): List<Address> =
-        if (name.contains("Cayma")) listOf(Address(Locale.ROOT).apply {
+        if (name.contains("Castilla")) listOf(Address(Locale.ROOT).apply {
             setAddressLine(0, PLACE_LINE)
             latitude = PLACE_LAT
             longitude = PLACE_LNG
@@ -66,17 +66,17 @@ class AlertsGeocoder {
     fun getFromLocation(lat: Double, lng: Double, max: Int): List<Address> = emptyList()
 
     companion object {
-        const val PLACE_LINE = "Av. Cayma 101, Arequipa"
-        const val PLACE_LAT = -16.3750
-        const val PLACE_LNG = -71.5450
+        const val PLACE_LINE = "Av. Castilla 101, Piura"
+        const val PLACE_LAT = -5.1500
+        const val PLACE_LNG = -80.7000
     }
 }
 
 @Config(shadows = [AlertsGeocoder::class], qualifiers = "w411dp-h1200dp")
 class AlertsTest : AppTest() {
-    // Homes far from the base's default, so other areas' alerts never enter these lists.
-    private val homeLat = -16.3989
-    private val homeLng = -71.5350
+    // Homes in Piura, far from the other areas' users, so their alerts never enter these lists.
+    private val homeLat = -5.1945
+    private val homeLng = -80.6328
 
     @Test
     fun listNearMeFallsBackToHomeFiltersByTimeNearHomeAndPickedPointOpensDetail() {
@@ -84,7 +84,7 @@ class AlertsTest : AppTest() {
         client.createAlert(t, homeLat, homeLng, "THEFT", "HIGH", "Robo en el parque", null)
         val twoDaysAgo = LocalDateTime.now().minusDays(2).withNano(0).toString()
         client.createAlert(t, homeLat + 0.001, homeLng, "VANDALISM", "LOW", "Grafiti de anteayer", twoDaysAgo)
-        client.createAlert(t, AlertsGeocoder.PLACE_LAT, AlertsGeocoder.PLACE_LNG, "HARASSMENT", "CRITICAL", "Acoso en Cayma", null)
+        client.createAlert(t, AlertsGeocoder.PLACE_LAT, AlertsGeocoder.PLACE_LNG, "HARASSMENT", "CRITICAL", "Acoso en Castilla", null)
 
         launch()
         waitForText("Hola, alerts_lia")
@@ -95,7 +95,7 @@ class AlertsTest : AppTest() {
         compose.onNodeWithText("Robo en el parque").assert(hasText("Robo")).assert(hasText("Alta"))
             .assert(hasText("Cerca de $homeLat, $homeLng"))
             .assert(hasText(LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), substring = true))
-        assertAbsent("Grafiti de anteayer", "Acoso en Cayma")
+        assertAbsent("Grafiti de anteayer", "Acoso en Castilla")
 
         compose.onNodeWithText("Última semana").performScrollTo().performClick()
         waitForText("Grafiti de anteayer")
@@ -105,17 +105,17 @@ class AlertsTest : AppTest() {
         compose.onNodeWithText("Mi hogar").performClick()
         waitForText("Cerca de mi hogar")
         waitForText("Grafiti de anteayer")
-        assertAbsent("Acoso en Cayma")
+        assertAbsent("Acoso en Castilla")
 
         compose.onNodeWithText("Cerca de mi hogar").performClick()
         compose.onNodeWithText("Ingresar ubicación").performClick()
-        searchPlace("Cayma")
+        searchPlace("Castilla")
         compose.onNodeWithText("Confirmar ubicación").performClick()
-        waitForText("Acoso en Cayma")
+        waitForText("Acoso en Castilla")
         compose.onNodeWithText("Ubicación elegida", substring = true).assertExists()
         assertAbsent("Robo en el parque", "Grafiti de anteayer")
 
-        compose.onNodeWithText("Acoso en Cayma").performClick()
+        compose.onNodeWithText("Acoso en Castilla").performClick()
         waitForText("Severidad: Crítica")
         compose.onNodeWithText("Publicado por alerts_lia").assertExists()
     }
@@ -225,7 +225,7 @@ class AlertsTest : AppTest() {
         compose.onNodeWithText("Media").performClick()
         compose.onNodeWithText("Alta").performClick()
         compose.onNodeWithText("Seleccionar ubicación").performScrollTo().performClick()
-        searchPlace("Cayma")
+        searchPlace("Castilla")
         compose.onNode(hasSetTextAction() and hasText("Referencia (opcional)")).performTextInput("Frente al parque")
         compose.onNodeWithText("Confirmar ubicación").performClick()
         waitForText("Referencia: Frente al parque")
