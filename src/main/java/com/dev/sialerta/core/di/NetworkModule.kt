@@ -2,6 +2,7 @@ package com.dev.sialerta.core.di
 
 import com.dev.sialerta.core.data.remote.FcmApiService
 import com.dev.sialerta.core.data.remote.file.FileApiService
+import com.dev.sialerta.core.utils.DateTimeUtils
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
@@ -10,10 +11,7 @@ import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
 import dagger.Module
 import dagger.Provides
-import java.time.LocalDate
 import java.time.LocalDateTime
-import java.time.ZoneId
-import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 import java.util.concurrent.TimeUnit
@@ -94,8 +92,8 @@ object NetworkModule {
         retrofit.create(FileApiService::class.java)
 
     /**
-     * Escribe "2026-12-16T10:00:00" sin zona. Lee también fracciones de segundo y fechas con 'Z' u
-     * offset, que pasan a la hora local del dispositivo.
+     * Escribe "2026-12-16T10:00:00" sin zona. Lee también fechas UTC con 'Z' u offset, que
+     * DateTimeUtils pasa a la hora local del dispositivo.
      */
     private object LocalDateTimeAdapter : TypeAdapter<LocalDateTime>() {
 
@@ -109,13 +107,9 @@ object NetworkModule {
                 LocalDateTime.parse(text)
             } catch (e: DateTimeParseException) {
                 try {
-                    ZonedDateTime.parse(text).withZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime()
+                    DateTimeUtils.parseUtcIsoToLocalDateTime(text)
                 } catch (e: DateTimeParseException) {
-                    try {
-                        LocalDate.parse(text).atStartOfDay()
-                    } catch (e: DateTimeParseException) {
-                        throw JsonParseException("Fecha no válida: $text", e)
-                    }
+                    throw JsonParseException("Fecha no válida: $text", e)
                 }
             }
         }
