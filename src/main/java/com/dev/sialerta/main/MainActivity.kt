@@ -19,8 +19,9 @@ class MainActivity : Hilt_MainActivity() {
 
         enableEdgeToEdge()
 
-        // This is null when launched without an "alertId" extra.
-        pendingAlertId.value = intent?.getStringExtra("alertId")
+        // This is null when launched without an "alertId" extra. A recreated activity keeps its
+        // restored back stack, which already holds the alert, so the id is read on first create only.
+        if (savedInstanceState == null) pendingAlertId.value = intent?.getStringExtra("alertId")
 
         setContent {
             MainScreen(pendingAlertId.value)

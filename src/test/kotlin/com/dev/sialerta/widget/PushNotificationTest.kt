@@ -42,6 +42,12 @@ class PushNotificationTest : AppTest() {
         launch(opens)
         waitForText("Detalle de la alerta")
         waitForText("Robo en la esquina (prof)")
+
+        // Rotating keeps one detail on the restored back stack: back leads home.
+        scenario().recreate()
+        waitForText("Robo en la esquina (prof)")
+        scenario().onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitForText("Hola, prof_push")
     }
 
     @Test
