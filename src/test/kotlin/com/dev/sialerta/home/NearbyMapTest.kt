@@ -1,5 +1,6 @@
 package com.dev.sialerta.home
 
+import android.os.Looper
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -11,7 +12,12 @@ import com.dev.sialerta.modules.alert_map.NearbyAlertsUiState
 import com.dev.sialerta.modules.alert_map.NearbyAlertsViewModel
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The map view cannot draw here (no Play services), so its markers never compose: the alerts the
@@ -34,6 +40,7 @@ class NearbyMapTest : AppTest() {
     }
 
     private fun waitForTitles(vm: NearbyAlertsViewModel, titles: List<String>) = compose.waitUntil(15_000) {
+        shadowOf(Looper.getMainLooper()).idle() // runs the loads' replies
         (vm.uiState.value as? NearbyAlertsUiState.Success)?.alerts?.map { it.title } == titles
     }
 
@@ -57,6 +64,18 @@ class NearbyMapTest : AppTest() {
         compose.onNodeWithText("3 días").performClick()
         waitForText("3 días")
         waitForTitles(vm, listOf("Robo en la plaza", "Grafiti antiguo")) // 72 h
+
+        // Panning away and back before the first load answers: only the newest load sets the state.
+        val states = mutableListOf<NearbyAlertsUiState>()
+        val watch = CoroutineScope(Dispatchers.Unconfined).launch { vm.uiState.collect { states += it } }
+        states.clear()
+        vm.loadAlertsForViewport(lat + 0.1, lng, 1000)
+        vm.loadAlertsForViewport(lat, lng, 1000)
+        waitForTitles(vm, listOf("Robo en la plaza", "Grafiti antiguo"))
+        Thread.sleep(500) // the first request has answered by now
+        shadowOf(Looper.getMainLooper()).idle()
+        watch.cancel()
+        assertEquals(listOf(NearbyAlertsUiState.Loading, vm.uiState.value), states)
 
         vm.selectAlert((vm.uiState.value as NearbyAlertsUiState.Success).alerts[1])
         waitForText("Severidad: Baja")

@@ -11,6 +11,8 @@ import com.dev.sialerta.modules.alert.domain.GetNearbyAlertsUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Calendar
 import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -40,6 +42,9 @@ class NearbyAlertsViewModel @Inject constructor(
     // Guardar última ubicación para recargar con otro filtro
     private var lastLatitude: Double? = null
     private var lastLongitude: Double? = null
+
+    // La carga en curso, cancelada cuando empieza otra
+    private var loadJob: Job? = null
 
     // Calcula las horas transcurridas desde las 00:00 del día actual
     private fun hoursElapsedSinceMidnight(): Double {
@@ -75,8 +80,10 @@ class NearbyAlertsViewModel @Inject constructor(
         lastLatitude = latitude
         lastLongitude = longitude
 
-        // Earlier loads are not cancelled, so whichever request finishes last sets uiState.
-        viewModelScope.launch {
+        // An earlier load still in flight is cancelled, so only the newest request sets uiState.
+        // The use case returns that cancellation as a failure, so ensureActive ends the old load.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             Log.d("NearbyAlertsVM", "=== INICIANDO CARGA DE ALERTAS CERCANAS ===")
             Log.d("NearbyAlertsVM", "Latitude: $latitude, Longitude: $longitude")
             Log.d("NearbyAlertsVM", "MaxDistance: $maxDistance, Limit: $limit, Hours: $hours")
@@ -89,7 +96,7 @@ class NearbyAlertsViewModel @Inject constructor(
                 maxDistance = maxDistance,
                 limit = limit,
                 hours = hours
-            ).onSuccess { alerts ->
+            ).also { ensureActive() }.onSuccess { alerts ->
                 Log.d("NearbyAlertsVM", "✅ ÉXITO: Se recibieron ${alerts.size} alertas")
                 alerts.forEachIndexed { index, alert ->
                     Log.d("NearbyAlertsVM", "Alerta $index: ${alert.title} - ${alert.location.coordinates}")
