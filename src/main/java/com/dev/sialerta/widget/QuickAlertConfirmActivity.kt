@@ -26,9 +26,11 @@ import com.dev.sialerta.R
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.withContext
 
 class QuickAlertConfirmActivity : ComponentActivity() {
 
@@ -120,10 +122,13 @@ class QuickAlertConfirmActivity : ComponentActivity() {
             val location: Location? = locationTask.await()
 
             if (location != null) {
+                // The blocking lookup runs off the main thread.
                 val address = try {
-                    Geocoder(this, Locale.getDefault())
-                        .getFromLocation(location.latitude, location.longitude, 1)
-                        ?.firstOrNull()?.getAddressLine(0)
+                    withContext(Dispatchers.IO) {
+                        Geocoder(this@QuickAlertConfirmActivity, Locale.getDefault())
+                            .getFromLocation(location.latitude, location.longitude, 1)
+                            ?.firstOrNull()?.getAddressLine(0)
+                    }
                 } catch (e: Throwable) {
                     // A geocoding failure only drops the address. The coordinates already obtained
                     // are kept.
