@@ -94,8 +94,8 @@ class NotificationViewModel @Inject constructor(
             try {
                 val success = FcmTokenManager.unsubscribeFromTopic("all_alerts")
                 // The flag becomes false only when the unsubscribe succeeds. A failed unsubscribe
-                // sets it to true, even if it was false before.
-                _isSubscribedToAlerts.value = !success
+                // leaves it unchanged.
+                if (success) _isSubscribedToAlerts.value = false
                 Log.d("NotificationVM", "Desuscripción de alertas: $success")
             } catch (e: Exception) {
                 Log.e("NotificationVM", "Error al desuscribirse de alertas", e)

@@ -268,10 +268,11 @@ class ProfileViewModel @Inject constructor(
             val today = Calendar.getInstance()
             val birthCal = Calendar.getInstance().apply { time = birth }
             var age = today.get(Calendar.YEAR) - birthCal.get(Calendar.YEAR)
-            // Lowers the plain year difference when this year's birthday has not come yet. With a
-            // year difference of 30, a birth day-of-year of 50 and today's day-of-year of 40, the
-            // age is 29.
-            if (today.get(Calendar.DAY_OF_YEAR) < birthCal.get(Calendar.DAY_OF_YEAR)) {
+            // Lowers the plain year difference when this year's birthday has not come yet. Month
+            // and day are compared, so a leap year does not shift the birthday. With a year
+            // difference of 30, a birthday on 20 February and today 10 February, the age is 29.
+            if (today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH) <
+                birthCal.get(Calendar.MONTH) * 100 + birthCal.get(Calendar.DAY_OF_MONTH)) {
                 age--
             }
             age

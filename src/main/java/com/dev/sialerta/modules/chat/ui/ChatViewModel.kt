@@ -37,6 +37,8 @@ class ChatViewModel @Inject constructor(
     val messages: StateFlow<List<ChatMessage>> = _messages.asStateFlow()
 
     private val _isTyping = MutableStateFlow(false)
+    // Requests still waiting for a reply; the indicator shows while any is pending.
+    private var pendingReplies = 0
     val isTyping: StateFlow<Boolean> = _isTyping.asStateFlow()
 
     val suggestions = listOf(
@@ -56,6 +58,7 @@ class ChatViewModel @Inject constructor(
 
         // Call API
         viewModelScope.launch {
+            pendingReplies++
             _isTyping.value = true
             
             // A missing user ID is sent as an empty string.
@@ -93,8 +96,8 @@ class ChatViewModel @Inject constructor(
             _messages.value = _messages.value + botMsg
 
             
-            // The indicator clears only after the reply or error message has been appended.
-            _isTyping.value = false
+            // The indicator clears only after the last pending reply or error has been appended.
+            _isTyping.value = --pendingReplies > 0
         }
     }
 }
