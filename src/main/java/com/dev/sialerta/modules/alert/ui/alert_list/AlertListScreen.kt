@@ -129,11 +129,11 @@ fun AlertListScreen(
         Scaffold(
             topBar = {
                 TopAppBar(
-                    title = ComposableSingletonsAlertListScreen.`lambda-1`,
+                    title = ComposableSingletonsAlertListScreen.titleLambda,
                     actions = {
                         IconButton(
                             onClick = { refresh() },
-                            content = ComposableSingletonsAlertListScreen.`lambda-2`
+                            content = ComposableSingletonsAlertListScreen.refreshIconLambda
                         )
                     },
                     colors = TopAppBarDefaults.topAppBarColors(
@@ -151,7 +151,7 @@ fun AlertListScreen(
                     onClick = { navController.navigate(AlertCreate) },
                     containerColor = MaterialTheme.colorScheme.primary,
                     contentColor = MaterialTheme.colorScheme.onPrimary,
-                    content = ComposableSingletonsAlertListScreen.`lambda-3`
+                    content = ComposableSingletonsAlertListScreen.newAlertIconLambda
                 )
             },
             containerColor = Color.Transparent
@@ -189,7 +189,7 @@ fun AlertListScreen(
                                 viewModel.setFilterWithoutReload(AlertFilter.NEAR_ME)
                                 loadNearMe()
                             },
-                            content = ComposableSingletonsAlertListScreen.`lambda-4`
+                            content = ComposableSingletonsAlertListScreen.clearFilterIconLambda
                         )
                     }
                 }
@@ -207,7 +207,7 @@ fun AlertListScreen(
                                 if (hasLocationPermission(context)) loadNearMe()
                                 else showPermissionDialog = true
                             },
-                            content = ComposableSingletonsAlertListScreen.`lambda-5`
+                            content = ComposableSingletonsAlertListScreen.currentLocationOptionLambda
                         )
                         Card(
                             onClick = {
@@ -215,7 +215,7 @@ fun AlertListScreen(
                                 viewModel.setNearbyType(NearbyType.HOME)
                                 viewModel.selectFilter(AlertFilter.NEAR_HOME)
                             },
-                            content = ComposableSingletonsAlertListScreen.`lambda-6`
+                            content = ComposableSingletonsAlertListScreen.homeOptionLambda
                         )
                         Card(
                             onClick = {
@@ -223,7 +223,7 @@ fun AlertListScreen(
                                 viewModel.setNearbyType(NearbyType.CUSTOM)
                                 navController.navigate(LocationPicker)
                             },
-                            content = ComposableSingletonsAlertListScreen.`lambda-7`
+                            content = ComposableSingletonsAlertListScreen.pickLocationOptionLambda
                         )
                     }
                 }
@@ -261,13 +261,13 @@ fun AlertListScreen(
                         AlertListUiState.Empty -> CenteredMessage("No hay alertas en esta zona") {
                             Button(
                                 onClick = { navController.navigate(AlertCreate) },
-                                content = ComposableSingletonsAlertListScreen.`lambda-10`
+                                content = ComposableSingletonsAlertListScreen.createAlertButtonLambda
                             )
                         }
                         is AlertListUiState.Error -> CenteredMessage(state.message) {
                             Button(
                                 onClick = { refresh() },
-                                content = ComposableSingletonsAlertListScreen.`lambda-11`
+                                content = ComposableSingletonsAlertListScreen.retryButtonLambda
                             )
                         }
                         is AlertListUiState.Success -> LazyColumn(
@@ -287,16 +287,16 @@ fun AlertListScreen(
     if (showPermissionDialog) {
         AlertDialog(
             onDismissRequest = { showPermissionDialog = false },
-            icon = ComposableSingletonsAlertListScreen.`lambda-12`,
-            title = ComposableSingletonsAlertListScreen.`lambda-13`,
-            text = ComposableSingletonsAlertListScreen.`lambda-14`,
+            icon = ComposableSingletonsAlertListScreen.permissionIconLambda,
+            title = ComposableSingletonsAlertListScreen.permissionTitleLambda,
+            text = ComposableSingletonsAlertListScreen.permissionTextLambda,
             confirmButton = {
                 TextButton(
                     onClick = {
                         showPermissionDialog = false
                         permissionLauncher.launch(LOCATION_PERMISSIONS)
                     },
-                    content = ComposableSingletonsAlertListScreen.`lambda-8`
+                    content = ComposableSingletonsAlertListScreen.allowButtonLambda
                 )
             },
             dismissButton = {
@@ -305,7 +305,7 @@ fun AlertListScreen(
                         showPermissionDialog = false
                         viewModel.loadAlerts()
                     },
-                    content = ComposableSingletonsAlertListScreen.`lambda-9`
+                    content = ComposableSingletonsAlertListScreen.cancelButtonLambda
                 )
             }
         )

@@ -34,7 +34,7 @@ internal object ComposableSingletonsAlertListScreen {
 
 	//  Lambdas componibles compartidas por la pantalla de alertas.
 
-	internal val `lambda-1`: @Composable () -> Unit = { ->
+	internal val titleLambda: @Composable () -> Unit = {
 		Column {
 			Text("Alertas",
 				fontWeight = FontWeight.Bold,
@@ -45,18 +45,18 @@ internal object ComposableSingletonsAlertListScreen {
 		}
 	}
 
-	internal val `lambda-2`: @Composable () -> Unit = { ->
+	internal val refreshIconLambda: @Composable () -> Unit = {
 		Icon(Icons.Default.Refresh, "Actualizar")
 	}
 
-	internal val `lambda-3`: @Composable () -> Unit = { ->
+	internal val newAlertIconLambda: @Composable () -> Unit = {
 		Icon(Icons.Default.Add, "Nueva alerta")
 	}
 
 	/**
 	 * 16.dp is smaller than the 24.dp default Icon size, which keeps the close mark compact.
 	 */
-	internal val `lambda-4`: @Composable () -> Unit = { ->
+	internal val clearFilterIconLambda: @Composable () -> Unit = {
 		Icon(
 			Icons.Default.Close,
 			contentDescription = "Quitar filtro",
@@ -69,7 +69,7 @@ internal object ComposableSingletonsAlertListScreen {
 	 * the options will not line up. The icon has no description because the title beside it
 	 * already says what the row is.
 	 */
-	internal val `lambda-5`: @Composable ColumnScope.() -> Unit = { ->
+	internal val currentLocationOptionLambda: @Composable ColumnScope.() -> Unit = {
 		Row(
 			modifier = Modifier
 				.fillMaxWidth()
@@ -94,7 +94,7 @@ internal object ComposableSingletonsAlertListScreen {
 		}
 	}
 
-	internal val `lambda-6`: @Composable ColumnScope.() -> Unit = { ->
+	internal val homeOptionLambda: @Composable ColumnScope.() -> Unit = {
 		Row(
 			modifier = Modifier
 				.fillMaxWidth()
@@ -119,7 +119,7 @@ internal object ComposableSingletonsAlertListScreen {
 		}
 	}
 
-	internal val `lambda-7`: @Composable ColumnScope.() -> Unit = { ->
+	internal val pickLocationOptionLambda: @Composable ColumnScope.() -> Unit = {
 		Row(
 			modifier = Modifier
 				.fillMaxWidth()
@@ -147,11 +147,11 @@ internal object ComposableSingletonsAlertListScreen {
 	/**
 	 * The RowScope receiver matches the content slot of Material buttons.
 	 */
-	internal val `lambda-8`: @Composable RowScope.() -> Unit = { ->
+	internal val allowButtonLambda: @Composable RowScope.() -> Unit = {
 		Text("Permitir")
 	}
 
-	internal val `lambda-9`: @Composable RowScope.() -> Unit = { ->
+	internal val cancelButtonLambda: @Composable RowScope.() -> Unit = {
 		Text("Cancelar")
 	}
 
@@ -159,28 +159,28 @@ internal object ComposableSingletonsAlertListScreen {
 	 * The icon has no description because the label names the action. The 8.dp spacer keeps the
 	 * icon off the text.
 	 */
-	internal val `lambda-10`: @Composable RowScope.() -> Unit = { ->
+	internal val createAlertButtonLambda: @Composable RowScope.() -> Unit = {
 		Icon(Icons.Default.Add, null)
 		Spacer(Modifier.width(8.dp))
 		Text("Crear Alerta")
 	}
 
-	internal val `lambda-11`: @Composable RowScope.() -> Unit = { ->
+	internal val retryButtonLambda: @Composable RowScope.() -> Unit = {
 		Icon(Icons.Default.Refresh, null)
 		Spacer(Modifier.width(8.dp))
 		Text("Reintentar")
 	}
 
-	internal val `lambda-12`: @Composable () -> Unit = { ->
+	internal val permissionIconLambda: @Composable () -> Unit = {
 		Icon(Icons.Default.MyLocation, null,
 			tint = MaterialTheme.colorScheme.primary)
 	}
 
-	internal val `lambda-13`: @Composable () -> Unit = { ->
+	internal val permissionTitleLambda: @Composable () -> Unit = {
 		Text("Permiso de Ubicación")
 	}
 
-	internal val `lambda-14`: @Composable () -> Unit = { ->
+	internal val permissionTextLambda: @Composable () -> Unit = {
 		Text(
 			"Para mostrar alertas cercanas a tu ubicación actual, " +
 				"necesitamos acceso a tu ubicación. ¿Deseas permitirlo?"

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
  */
 internal object ComposableSingletonsLocationPickerBottomSheet {
 
-	internal val `lambda-1`: @Composable () -> Unit = { ->
+	internal val searchPlaceholderLambda: @Composable () -> Unit = {
 		Text("Buscar dirección o lugar...",
 			style = MaterialTheme.typography.bodyLarge)
 	}
@@ -31,7 +31,7 @@ internal object ComposableSingletonsLocationPickerBottomSheet {
 	/**
 	 * This icon has its own description because no text accompanies it here.
 	 */
-	internal val `lambda-2`: @Composable () -> Unit = { ->
+	internal val searchIconLambda: @Composable () -> Unit = {
 		Icon(
 			Icons.Default.Search,
 			contentDescription = "Buscar",
@@ -43,7 +43,7 @@ internal object ComposableSingletonsLocationPickerBottomSheet {
 	/**
 	 * 28.dp stays a step smaller than the 32.dp search icon.
 	 */
-	internal val `lambda-3`: @Composable () -> Unit = { ->
+	internal val clearIconLambda: @Composable () -> Unit = {
 		Icon(
 			Icons.Default.Clear,
 			contentDescription = "Limpiar",
@@ -51,7 +51,7 @@ internal object ComposableSingletonsLocationPickerBottomSheet {
 		)
 	}
 
-	internal val `lambda-4`: @Composable ColumnScope.() -> Unit = { ->
+	internal val mapHintLambda: @Composable ColumnScope.() -> Unit = {
 		Text(
 			"🗺️ Toca en el mapa o busca una dirección",
 			modifier = Modifier.padding(16.dp),
@@ -61,7 +61,7 @@ internal object ComposableSingletonsLocationPickerBottomSheet {
 		)
 	}
 
-	internal val `lambda-5`: @Composable () -> Unit = { ->
+	internal val myLocationIconLambda: @Composable () -> Unit = {
 		Icon(
 			Icons.Default.MyLocation,
 			contentDescription = "Mi ubicación"
@@ -72,7 +72,7 @@ internal object ComposableSingletonsLocationPickerBottomSheet {
 	 * Start padding on the text makes the gap here, so no Spacer is needed. The check icon is
 	 * unlabeled because the text names the action.
 	 */
-	internal val `lambda-6`: @Composable RowScope.() -> Unit = { ->
+	internal val confirmButtonLambda: @Composable RowScope.() -> Unit = {
 		Icon(Icons.Default.Check, null,
 			modifier = Modifier.size(24.dp))
 		Text("Confirmar ubicación",

@@ -19,12 +19,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 // Static composable content slots shared by the location picker screen.
-internal object `ComposableSingletons$LocationPickerScreenKt` {
+internal object ComposableSingletonsLocationPickerScreen {
 
     /**
      * The explicit Bold weight takes precedence over the weight in headlineSmall.
      */
-    internal val `lambda$-27850909`: @Composable () -> Unit = {
+    internal val titleLambda: @Composable () -> Unit = {
         Text(
             text = "Seleccionar Ubicación",
             fontWeight = FontWeight.Bold,
@@ -32,7 +32,7 @@ internal object `ComposableSingletons$LocationPickerScreenKt` {
         )
     }
 
-    internal val `lambda$385947651`: @Composable () -> Unit = {
+    internal val backIconLambda: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Volver",
@@ -43,7 +43,7 @@ internal object `ComposableSingletons$LocationPickerScreenKt` {
     /**
      * The explicit 18.sp fontSize takes precedence over the size in bodyLarge.
      */
-    internal val `lambda$-1295394667`: @Composable () -> Unit = {
+    internal val searchPlaceholderLambda: @Composable () -> Unit = {
         Text(
             text = "Buscar dirección o lugar...",
             fontSize = 18.sp,
@@ -51,7 +51,7 @@ internal object `ComposableSingletons$LocationPickerScreenKt` {
         )
     }
 
-    internal val `lambda$1881392116`: @Composable () -> Unit = {
+    internal val searchIconLambda: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Search,
             contentDescription = "Buscar",
@@ -64,7 +64,7 @@ internal object `ComposableSingletons$LocationPickerScreenKt` {
      * Each slot is held in an object val, so one lambda instance is created once and reused on
      * every recomposition.
      */
-    internal val `lambda$969192470`: @Composable () -> Unit = {
+    internal val clearIconLambda: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Clear,
             contentDescription = "Limpiar",
@@ -72,7 +72,7 @@ internal object `ComposableSingletons$LocationPickerScreenKt` {
         )
     }
 
-    internal val `lambda$-783999950`: @Composable () -> Unit = {
+    internal val myLocationIconLambda: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.MyLocation,
             contentDescription = "Mi ubicación",
@@ -84,7 +84,7 @@ internal object `ComposableSingletons$LocationPickerScreenKt` {
      * Needs a RowScope receiver, so it can only be placed inside a Row-based slot. The icon has no
      * content description because the text beside it already labels the action for screen readers.
      */
-    internal val `lambda$517191194`: @Composable RowScope.() -> Unit = {
+    internal val confirmButtonLambda: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.Check,
             contentDescription = null,

@@ -9,9 +9,9 @@ import coil.compose.SubcomposeAsyncImageScope
  * Holds one shared success-content lambda instance, so every use passes the same object instead of
  * a new one.
  */
-internal object ComposableSingletonsUserAvatarImageKt {
+internal object ComposableSingletonsUserAvatarImage {
     // Success content of the avatar image: draws the loaded image with default settings.
-    internal val lambda: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Success) -> Unit =
+    internal val successContentLambda: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Success) -> Unit =
         {
             SubcomposeAsyncImageContent()
         }

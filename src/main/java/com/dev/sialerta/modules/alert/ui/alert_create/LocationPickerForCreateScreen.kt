@@ -13,9 +13,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.dev.sialerta.modules.alert.ui.alert_list.LocationPickerLayout
 
-// The file is not named LocationPickerForCreateScreen.kt: that JVM name belongs to the given
-// `ComposableSingletons$LocationPickerForCreateScreenKt` object.
-
 /**
  * Selector de ubicación para crear una alerta (también usado por el perfil): además del punto,
  * una dirección editable, rellenada desde la búsqueda o el Geocoder, y una referencia opcional.
@@ -25,18 +22,18 @@ fun LocationPickerForCreateScreen(
     onLocationSelected: (SelectedLocation) -> Unit,
     onNavigateBack: () -> Unit
 ) {
-    val pieces = `ComposableSingletons$LocationPickerForCreateScreenKt`
+    val singletons = ComposableSingletonsLocationPickerForCreateScreen
     var address by rememberSaveable { mutableStateOf("") }
     var reference by rememberSaveable { mutableStateOf("") }
 
     LocationPickerLayout(
-        title = pieces.`lambda$-1963947512`,
-        backIcon = pieces.`lambda$428608168`,
-        searchPlaceholder = pieces.`lambda$-391066054`,
-        searchIcon = pieces.`lambda$-1783999463`,
-        clearIcon = pieces.`lambda$1640226619`,
-        myLocationIcon = pieces.`lambda$-1111809705`,
-        confirmContent = pieces.`lambda$-1918781633`,
+        title = singletons.titleLambda,
+        backIcon = singletons.backIconLambda,
+        searchPlaceholder = singletons.searchPlaceholderLambda,
+        searchIcon = singletons.searchIconLambda,
+        clearIcon = singletons.clearIconLambda,
+        myLocationIcon = singletons.myLocationIconLambda,
+        confirmContent = singletons.confirmButtonLambda,
         onNavigateBack = onNavigateBack,
         onPointChosen = { found -> address = found ?: "" },
         onConfirm = { point ->
@@ -66,8 +63,8 @@ fun LocationPickerForCreateScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 8.dp),
-            label = pieces.`lambda$-571507421`,
-            placeholder = pieces.`lambda$1980402434`,
+            label = singletons.referenceLabelLambda,
+            placeholder = singletons.referencePlaceholderLambda,
             singleLine = true
         )
     }

@@ -21,13 +21,13 @@ import androidx.compose.ui.unit.sp
  * Holds content blocks that read no outer state, so one shared instance of each can serve every
  * call instead of a new lambda per composition.
  */
-object `ComposableSingletons$LocationPickerForCreateScreenKt` {
+object ComposableSingletonsLocationPickerForCreateScreen {
 
   /**
    * Each key must stay unique within this object; two blocks sharing a key could be mixed up by
    * the runtime when it restores or skips groups.
    */
-  internal val `lambda$-1963947512`: @Composable () -> Unit = composableLambdaInstance(
+  internal val titleLambda: @Composable () -> Unit = composableLambdaInstance(
     key = -1963947512, 
     tracked = false, 
   ) @Composable {
@@ -35,7 +35,7 @@ object `ComposableSingletons$LocationPickerForCreateScreenKt` {
     Text(text = "Seleccionar Ubicación de la Alerta", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.headlineSmall)
   } as @Composable () -> Unit
 
-  internal val `lambda$428608168`: @Composable (() -> Unit) = composableLambdaInstance(
+  internal val backIconLambda: @Composable (() -> Unit) = composableLambdaInstance(
     key = 428608168, 
     tracked = false, 
   ) @Composable {
@@ -45,7 +45,7 @@ object `ComposableSingletons$LocationPickerForCreateScreenKt` {
     androidx.compose.material3.Icon(imageVector = androidx.compose.material.icons.Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Volver", modifier = androidx.compose.ui.Modifier.size(28.dp))
   } as @Composable () -> Unit
 
-  internal val `lambda$-391066054`: @Composable (() -> Unit) = composableLambdaInstance(
+  internal val searchPlaceholderLambda: @Composable (() -> Unit) = composableLambdaInstance(
     key = -391066054, 
     tracked = false, 
   ) @Composable {
@@ -53,7 +53,7 @@ object `ComposableSingletons$LocationPickerForCreateScreenKt` {
     Text(text = "Buscar dirección o lugar...", fontSize = 18.sp, style = MaterialTheme.typography.bodyLarge)
   } as @Composable () -> Unit
 
-  internal val `lambda$-1783999463`: @Composable (() -> Unit) = composableLambdaInstance(
+  internal val searchIconLambda: @Composable (() -> Unit) = composableLambdaInstance(
     key = -1783999463, 
     tracked = false, 
   ) @Composable {
@@ -61,7 +61,7 @@ object `ComposableSingletons$LocationPickerForCreateScreenKt` {
     androidx.compose.material3.Icon(imageVector = androidx.compose.material.icons.Icons.Default.Search, contentDescription = "Buscar", modifier = androidx.compose.ui.Modifier.size(36.dp), tint = MaterialTheme.colorScheme.primary)
   } as @Composable () -> Unit
 
-  internal val `lambda$1640226619`: @Composable (() -> Unit) = composableLambdaInstance(
+  internal val clearIconLambda: @Composable (() -> Unit) = composableLambdaInstance(
     key = 1640226619, 
     tracked = false, 
   ) @Composable {
@@ -69,7 +69,7 @@ object `ComposableSingletons$LocationPickerForCreateScreenKt` {
     androidx.compose.material3.Icon(imageVector = androidx.compose.material.icons.Icons.Default.Clear, contentDescription = "Limpiar", modifier = androidx.compose.ui.Modifier.size(32.dp))
   } as @Composable () -> Unit
 
-  internal val `lambda$-571507421`: @Composable (() -> Unit) = composableLambdaInstance(
+  internal val referenceLabelLambda: @Composable (() -> Unit) = composableLambdaInstance(
     key = -571507421, 
     tracked = false, 
   ) @Composable {
@@ -77,7 +77,7 @@ object `ComposableSingletons$LocationPickerForCreateScreenKt` {
     Text(text = "Referencia (opcional)", style = MaterialTheme.typography.bodyLarge)
   } as @Composable () -> Unit
 
-  internal val `lambda$1980402434`: @Composable (() -> Unit) = composableLambdaInstance(
+  internal val referencePlaceholderLambda: @Composable (() -> Unit) = composableLambdaInstance(
     key = 1980402434, 
     tracked = false, 
   ) @Composable {
@@ -85,7 +85,7 @@ object `ComposableSingletons$LocationPickerForCreateScreenKt` {
     Text(text = "Ej: Frente al parque", style = MaterialTheme.typography.bodyLarge)
   } as @Composable () -> Unit
 
-  internal val `lambda$-1111809705`: @Composable (() -> Unit) = composableLambdaInstance(
+  internal val myLocationIconLambda: @Composable (() -> Unit) = composableLambdaInstance(
     key = -1111809705, 
     tracked = false, 
   ) @Composable {
@@ -98,7 +98,7 @@ object `ComposableSingletons$LocationPickerForCreateScreenKt` {
    * as a button's content slot.
    */
   // A plain lambda: casting composableLambdaInstance to a receiver type (arity 3) fails at run time.
-  internal val `lambda$-1918781633`: @Composable (RowScope.() -> Unit) = {
+  internal val confirmButtonLambda: @Composable (RowScope.() -> Unit) = {
 
       // The description is null because the text beside it already labels the control; if that
       // text is removed, the icon needs a description again.

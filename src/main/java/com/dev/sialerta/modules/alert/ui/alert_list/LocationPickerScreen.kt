@@ -50,9 +50,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withTimeoutOrNull
 
-// The file is not named LocationPickerScreen.kt: that JVM name belongs to the given
-// `ComposableSingletons$LocationPickerScreenKt` object.
-
 /**
  * Selector de ubicación para la lista de alertas: toca el mapa, busca una dirección o usa tu
  * ubicación, y confirma.
@@ -62,15 +59,15 @@ fun LocationPickerScreen(
     onLocationSelected: (Double, Double) -> Unit,
     onNavigateBack: () -> Unit
 ) {
-    val pieces = `ComposableSingletons$LocationPickerScreenKt`
+    val singletons = ComposableSingletonsLocationPickerScreen
     LocationPickerLayout(
-        title = pieces.`lambda$-27850909`,
-        backIcon = pieces.`lambda$385947651`,
-        searchPlaceholder = pieces.`lambda$-1295394667`,
-        searchIcon = pieces.`lambda$1881392116`,
-        clearIcon = pieces.`lambda$969192470`,
-        myLocationIcon = pieces.`lambda$-783999950`,
-        confirmContent = pieces.`lambda$517191194`,
+        title = singletons.titleLambda,
+        backIcon = singletons.backIconLambda,
+        searchPlaceholder = singletons.searchPlaceholderLambda,
+        searchIcon = singletons.searchIconLambda,
+        clearIcon = singletons.clearIconLambda,
+        myLocationIcon = singletons.myLocationIconLambda,
+        confirmContent = singletons.confirmButtonLambda,
         onNavigateBack = onNavigateBack,
         onConfirm = { point ->
             onLocationSelected(point.latitude, point.longitude)
@@ -200,7 +197,7 @@ internal fun LocationPickerLayout(
                 ) {
                     val point = chosen
                     if (point == null) {
-                        ComposableSingletonsLocationPickerBottomSheet.`lambda-4`(this)
+                        ComposableSingletonsLocationPickerBottomSheet.mapHintLambda(this)
                     } else {
                         Text(
                             text = chosenAddress ?: "Punto seleccionado",
