@@ -80,9 +80,9 @@ class QuickAlertConfirmActivity : ComponentActivity() {
             resetJob?.join()
 
             val inputData = workDataOf(
-                "latitude" to lat,
-                "longitude" to lon,
-                "address" to address
+                QuickAlertWorker.KEY_LATITUDE to lat,
+                QuickAlertWorker.KEY_LONGITUDE to lon,
+                QuickAlertWorker.KEY_ADDRESS to address
             )
 
             val workRequest = OneTimeWorkRequestBuilder<QuickAlertWorker>()

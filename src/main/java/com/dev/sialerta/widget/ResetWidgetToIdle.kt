@@ -7,5 +7,5 @@ import androidx.datastore.preferences.core.Preferences
  */
 suspend fun resetWidgetToIdle(prefs: Preferences): Preferences =
     prefs.toMutablePreferences().apply {
-        this[QuickAlertWidget.STATE_KEY] = "IDLE"
+        this[QuickAlertWidget.STATE_KEY] = QuickAlertWidgetState.IDLE.name
     }

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.dev.sialerta.core.location.LocationSource
 import com.dev.sialerta.core.location.ResolvedLocation
 import com.dev.sialerta.core.location.UserLocationResolver
+import com.dev.sialerta.core.utils.AlertQueryDefaults
 import com.dev.sialerta.modules.alert.data.model.Alert
 import com.dev.sialerta.modules.alert.domain.GetNearbyAlertsUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -65,7 +66,7 @@ class NearbyAlertsViewModel @Inject constructor(
     fun loadNearbyAlerts(
         latitude: Double,
         longitude: Double,
-        maxDistance: Int = 1000,
+        maxDistance: Int = AlertQueryDefaults.DEFAULT_RADIUS_METERS,
         limit: Int = 20,
         hours: Double = if (_selectedTimeFilter.value == TimeFilter.TODAY) {
             // This default is evaluated on each call. TODAY therefore means since local midnight

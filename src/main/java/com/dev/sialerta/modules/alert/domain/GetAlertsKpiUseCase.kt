@@ -1,5 +1,6 @@
 package com.dev.sialerta.modules.alert.domain
 
+import com.dev.sialerta.core.utils.AlertQueryDefaults
 import com.dev.sialerta.core.utils.DateTimeUtils
 import com.dev.sialerta.modules.alert.data.ApiAlertRepository
 import com.dev.sialerta.modules.alert.data.model.AlertKpiDay
@@ -22,8 +23,8 @@ class GetAlertsKpiUseCase @Inject constructor(
             val result = repository.getAlertKpi(
                 longitude,
                 latitude,
-                1000,
-                5,
+                AlertQueryDefaults.DEFAULT_RADIUS_METERS,
+                AlertQueryDefaults.DEFAULT_KPI_DAYS,
                 DateTimeUtils.userTimeZoneId()
             )
             Result.success(result)

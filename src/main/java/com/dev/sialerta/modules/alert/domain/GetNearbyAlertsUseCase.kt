@@ -1,6 +1,7 @@
 package com.dev.sialerta.modules.alert.domain
 
 import android.util.Log
+import com.dev.sialerta.core.utils.AlertQueryDefaults
 import com.dev.sialerta.modules.alert.data.ApiAlertRepository
 import com.dev.sialerta.modules.alert.data.model.Alert
 import com.dev.sialerta.modules.alert.data.model.NearbyAlertsRequest
@@ -12,7 +13,7 @@ class GetNearbyAlertsUseCase @Inject constructor(
     suspend operator fun invoke(
         longitude: Double,
         latitude: Double,
-        maxDistance: Int = 1000,
+        maxDistance: Int = AlertQueryDefaults.DEFAULT_RADIUS_METERS,
         limit: Int = 10,
         hours: Double? = null
     ): Result<List<Alert>> {

@@ -73,7 +73,7 @@ import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 
-private const val MAX_IMAGES = 5
+internal const val MAX_IMAGES = 5
 
 /**
  * Formulario para crear una alerta. La descripción y la ubicación se exigen antes de enviar nada.

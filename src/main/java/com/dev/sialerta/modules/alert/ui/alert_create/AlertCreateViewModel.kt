@@ -45,7 +45,7 @@ class AlertCreateViewModel @Inject constructor(
         // survive the cut.
         val currentList = _selectedImages.value
         // Límite de 5 imágenes
-        _selectedImages.value = (currentList + uris).take(5)
+        _selectedImages.value = (currentList + uris).take(MAX_IMAGES)
     }
 
     fun removeImage(uri: Uri) {

@@ -141,7 +141,7 @@ fun AlertEditScreen(
                                 modifier = Modifier.fillMaxWidth()
                             )
                             Text(
-                                "Imágenes ($imageCount/5)",
+                                "Imágenes ($imageCount/${AlertEditViewModel.MAX_IMAGES})",
                                 style = MaterialTheme.typography.titleSmall,
                                 fontWeight = FontWeight.Bold
                             )
@@ -162,7 +162,7 @@ fun AlertEditScreen(
                             }
                             OutlinedButton(
                                 onClick = { imagePicker.launch("image/*") },
-                                enabled = imageCount < 5 && !saving
+                                enabled = imageCount < AlertEditViewModel.MAX_IMAGES && !saving
                             ) {
                                 Icon(Icons.Default.AddPhotoAlternate, contentDescription = null)
                                 Text("Agregar imágenes", modifier = Modifier.padding(start = 8.dp))

@@ -27,7 +27,7 @@ class AlertEditViewModel @Inject constructor(
 ) : ViewModel() {
 
     companion object {
-        private const val MAX_IMAGES = 5
+        const val MAX_IMAGES = 5
     }
 
     private val _uiState = MutableStateFlow<AlertEditUiState>(AlertEditUiState.Loading)
@@ -65,7 +65,7 @@ class AlertEditViewModel @Inject constructor(
     }
 
     fun onTitleChange(value: String) {
-        // Capped at 100 chars on every change; 89 caps descriptions at 500.
+        // Capped at 100 chars on every change; onDescriptionChange caps descriptions at 500.
         _title.value = value.take(100)
     }
 

@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dev.sialerta.core.data.local.UserPreferences
+import com.dev.sialerta.core.utils.AlertQueryDefaults
 import com.dev.sialerta.modules.alert.domain.GetNearbyAlertsUseCase
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -191,7 +192,7 @@ class AlertListViewModel @Inject constructor(
             val result = getNearbyAlertsUseCase(
                 longitude,
                 latitude,
-                1000,
+                AlertQueryDefaults.DEFAULT_RADIUS_METERS,
                 50,
                 hoursAgo
             )
@@ -243,7 +244,7 @@ class AlertListViewModel @Inject constructor(
         val result = getNearbyAlertsUseCase(
             lng,
             lat,
-            1000,
+            AlertQueryDefaults.DEFAULT_RADIUS_METERS,
             50,
             hoursAgo
         )
