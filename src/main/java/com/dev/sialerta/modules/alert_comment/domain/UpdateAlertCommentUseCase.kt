@@ -34,12 +34,12 @@ class UpdateAlertCommentUseCase @Inject constructor(
             }
             // Existing ids come first and new uploads after, so previously attached images keep
             // their order.
-            val allImageUrls = existingImageIds + uploadedImageIds
+            val allImageIds = existingImageIds + uploadedImageIds
 
             val dto = UpdateAlertCommentDto(
                 userId = userId!!,
                 text = text,
-                images = allImageUrls
+                images = allImageIds
             )
 
             val comment = repository.update(alertId, commentId, dto)

@@ -37,8 +37,8 @@ class HomeViewModel @Inject constructor(
 
     val userFirstName: Flow<String?> = userPreferences.firstName
 
-    private var _currentLocation: List<Double>? = null
-    private var _locationSource: LocationSource? = null
+    private var currentLocation: List<Double>? = null
+    private var locationSource: LocationSource? = null
     private var locationResolved = false
 
     init {
@@ -49,7 +49,7 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch {
             // Solo mostramos "Loading" la primera vez. Si ya tenemos ubicación, forzamos una actualización
             // sin borrar los datos visibles en pantalla.
-            if (_currentLocation == null) _uiState.value = HomeUiState.Loading
+            if (currentLocation == null) _uiState.value = HomeUiState.Loading
 
             // getUserId() reads only the stored id at this moment, not later changes.
             val userId = userPreferences.getUserId()
@@ -64,8 +64,8 @@ class HomeViewModel @Inject constructor(
                         // Coordinates are stored as [lng, lat], longitude first; the Success
                         // branch reads index 0 as longitude and index 1 as latitude, so both
                         // places must keep the same order.
-                        _currentLocation = listOf(resolved.lng, resolved.lat)
-                        _locationSource = LocationSource.CURRENT
+                        currentLocation = listOf(resolved.lng, resolved.lat)
+                        locationSource = LocationSource.CURRENT
                         // Persiste en segundo plano la ubicación GPS actual.
                         // No bloquea la UI; el resultado se ignora.
                         viewModelScope.launch {
@@ -77,13 +77,13 @@ class HomeViewModel @Inject constructor(
                         }
                     }
                     is ResolvedLocation.Address -> {
-                        _currentLocation = listOf(resolved.lng, resolved.lat)
-                        _locationSource = LocationSource.HOME
+                        currentLocation = listOf(resolved.lng, resolved.lat)
+                        locationSource = LocationSource.HOME
                     }
-                    // _currentLocation stays null, so the use cases get null and every reload
+                    // currentLocation stays null, so the use cases get null and every reload
                     // shows Loading again.
                     ResolvedLocation.Unavailable -> {
-                        _locationSource = null
+                        locationSource = null
                     }
                 }
                 // Set even when Unavailable, so location is resolved only once per ViewModel;
@@ -93,9 +93,9 @@ class HomeViewModel @Inject constructor(
 
             // The three calls run one after another, and each failure is turned into an empty or
             // null value below.
-            val alertsResult = getPrimaryAlertsUseCase(userId, _currentLocation)
-            val kpiResult = getAlertsKpiUseCase(userId, _currentLocation)
-            val securityScoreResult = getSecurityScoreUseCase(userId, _currentLocation)
+            val alertsResult = getPrimaryAlertsUseCase(userId, currentLocation)
+            val kpiResult = getAlertsKpiUseCase(userId, currentLocation)
+            val securityScoreResult = getSecurityScoreUseCase(userId, currentLocation)
 
             val alerts = alertsResult.getOrNull() ?: emptyList()
             val kpiData = kpiResult.getOrNull() ?: emptyList()
@@ -108,8 +108,8 @@ class HomeViewModel @Inject constructor(
                     alertsResult.exceptionOrNull()?.message ?: "Error cargando datos"
                 )
             } else {
-                val currentLat = _currentLocation?.getOrNull(1)
-                val currentLng = _currentLocation?.getOrNull(0)
+                val currentLat = currentLocation?.getOrNull(1)
+                val currentLng = currentLocation?.getOrNull(0)
 
                 _uiState.value = HomeUiState.Success(
                     alerts = alerts,
@@ -117,7 +117,7 @@ class HomeViewModel @Inject constructor(
                     securityScore = securityScore,
                     currentLatitude = currentLat,
                     currentLongitude = currentLng,
-                    locationSource = _locationSource,
+                    locationSource = locationSource,
                 )
             }
         }

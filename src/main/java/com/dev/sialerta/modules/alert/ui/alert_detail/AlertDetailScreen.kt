@@ -282,7 +282,7 @@ fun AlertDetailScreen(
                             items(
                                 count = comments.size,
                                 key = { index -> comments[index].id },
-                                contentType = ItemTypeLookup(DefaultItemKey, comments)
+                                contentType = ItemTypeLookup(DefaultContentType, comments)
                             ) { index ->
                                 val comment = comments[index]
                                 CommentCard(

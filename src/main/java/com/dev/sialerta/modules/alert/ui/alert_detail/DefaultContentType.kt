@@ -1,7 +1,7 @@
 package com.dev.sialerta.modules.alert.ui.alert_detail
 
 // Default per-item lookup for lazy lists: always yields null.
-object DefaultItemKey : (Any?) -> Nothing? {
+object DefaultContentType : (Any?) -> Nothing? {
     /**
      * Return type Nothing? means callers can only ever receive null.
      */
