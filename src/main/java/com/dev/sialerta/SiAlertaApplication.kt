@@ -1,6 +1,5 @@
 package com.dev.sialerta
 
-import android.content.Context
 import android.util.Log
 import coil.ImageLoader
 import coil.ImageLoaderFactory
@@ -47,7 +46,7 @@ class SiAlertaApplication : Hilt_SiAlertaApplication(), ImageLoaderFactory {
             try {
                 Log.d("SiAlertaApp", "\uD83D\uDD25 Inicializando Firebase Cloud Messaging...")
 
-                val token = FcmTokenManager.initializeFcm(this@SiAlertaApplication as Context)
+                val token = FcmTokenManager.initializeFcm(this@SiAlertaApplication)
 
                 // Topics are unsubscribed only once a token exists.
                 if (token != null) {

@@ -113,16 +113,16 @@ class ProfileViewModel @Inject constructor(
                 // A null from preferences keeps the value already in state instead of blanking it.
                 // Age is the exception: it is copied as is, so a null age clears it.
                 _profileState.value = currentState.copy(
-                    userId = basic.userId ?: currentState.userId ?: "",
-                    username = basic.username ?: currentState.username ?: "",
-                    email = basic.email ?: currentState.email ?: "",
-                    firstName = basic.firstName ?: currentState.firstName ?: "",
-                    lastName = basic.lastName ?: currentState.lastName ?: "",
+                    userId = basic.userId ?: currentState.userId,
+                    username = basic.username ?: currentState.username,
+                    email = basic.email ?: currentState.email,
+                    firstName = basic.firstName ?: currentState.firstName,
+                    lastName = basic.lastName ?: currentState.lastName,
                     age = extra.age,
-                    birthDate = extra.birthDate ?: currentState.birthDate ?: "",
-                    address = extra.address ?: currentState.address ?: "",
-                    countryCode = extra.countryCode ?: currentState.countryCode ?: "",
-                    country = extra.country ?: currentState.country ?: "",
+                    birthDate = extra.birthDate ?: currentState.birthDate,
+                    address = extra.address ?: currentState.address,
+                    countryCode = extra.countryCode ?: currentState.countryCode,
+                    country = extra.country ?: currentState.country,
                     isLoading = false
                 )
             }

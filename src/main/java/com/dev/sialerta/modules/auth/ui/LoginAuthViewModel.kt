@@ -43,8 +43,7 @@ class LoginAuthViewModel @Inject constructor(
                 android.util.Log.d("LoginViewModel", "Token recibido")
                 android.util.Log.d("LoginViewModel", "UserId recibido: ${response.user.id}")
                 android.util.Log.d("LoginViewModel", "Age recibido: ${response.user.age}")
-                val addressForLog = response.user.address
-                android.util.Log.d("LoginViewModel", "Address recibido: ${addressForLog?.address}")
+                android.util.Log.d("LoginViewModel", "Address recibido: ${response.user.address?.address}")
 
                 // Guardar los tokens primero
                 userPreferences.saveToken(response.tokens.accessToken)
