@@ -15,17 +15,17 @@ import androidx.compose.ui.unit.dp
  * instance instead of a new lambda.
  */
 object ComposableSingletonsMapLocationSearchBar {
-    // 1. Creamos una variable estática (Singleton) para guardar nuestro ícono de búsqueda.
+    // Creamos una variable estática (Singleton) para guardar nuestro ícono de búsqueda.
         val searchIconLambda: @Composable () -> Unit = {
             Icon(
                 imageVector = Icons.Default.Search,
                 contentDescription = "Buscar",
                 modifier = Modifier.size(32.dp),
-                tint = MaterialTheme.colorScheme.primary // ✅ Usamos el color del tema
+                tint = MaterialTheme.colorScheme.primary // Usamos el color del tema
             )
         }
 
-        // 2. Creamos la otra para el ícono de limpiar.
+        // Creamos la otra para el ícono de limpiar.
         val clearIconLambda: @Composable () -> Unit = {
             Icon(
                 imageVector = Icons.Default.Clear,

@@ -74,7 +74,7 @@ object MapMarkerIconHelper {
         // 60 - 4 = 56, and the stroke reaches 58. For 140: 70 - 6 = 64, and it reaches 67.
         val radius = (size / 2f) - borderWidth
 
-        // ✅ Dibujar como un simple círculo
+        // Dibujar como un simple círculo
         canvas.drawCircle(cx, cy, radius, bgPaint)
         // The stroke goes after the fill so the white ring is not covered.
         canvas.drawCircle(cx, cy, radius, borderPaint)
@@ -84,7 +84,7 @@ object MapMarkerIconHelper {
             textAlign = Paint.Align.CENTER
         }
 
-        // ✅ Centrar el texto verticalmente
+        // Centrar el texto verticalmente
         val textY = cy - (textPaint.descent() + textPaint.ascent()) / 2
         canvas.drawText(emoji, cx, textY, textPaint)
 
