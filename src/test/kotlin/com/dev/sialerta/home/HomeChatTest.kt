@@ -74,7 +74,7 @@ class HomeChatTest : AppTest() {
         compose.onAllNodesWithText("Robo en el parque")[0].performClick()
         waitForText("Detalle de la alerta")
         compose.waitUntil(15_000) { compose.onAllNodesWithText("Acoso en paradero").fetchSemanticsNodes().isEmpty() }
-        compose.onAllNodesWithText("Robo en el parque")[0].assertExists()
+        waitForText("Robo en el parque")
     }
 
     @Test
