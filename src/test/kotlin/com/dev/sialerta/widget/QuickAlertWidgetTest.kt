@@ -92,6 +92,7 @@ class QuickAlertWidgetTest : AppTest() {
         assertEquals("[-77.0301,-12.1201]", at.getAsJsonArray("coordinates").toString())
         assertEquals("Av. de prueba 123", at.get("address").asString)
 
+        poll("the notification") { notifications.allNotifications.isNotEmpty() }
         val posted = notifications.allNotifications.single()
         assertEquals("Alerta enviada", posted.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(alert.get("_id").asString, shadowOf(posted.contentIntent).savedIntent.getStringExtra("alertId"))
