@@ -82,6 +82,6 @@ class NearbyMapTest : AppTest() {
         compose.onNodeWithText("Severidad: Baja").performClick()
         waitForText("Detalle de la alerta")
         compose.waitUntil(15_000) { compose.onAllNodesWithText("Mi hogar").fetchSemanticsNodes().isEmpty() }
-        compose.onAllNodesWithText("Grafiti antiguo")[0].assertExists()
+        waitForText("Grafiti antiguo")
     }
 }
